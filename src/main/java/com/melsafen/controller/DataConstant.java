@@ -1,0 +1,8 @@
+package com.melsafen.controller;
+
+public class DataConstant {
+
+    public static String Flag = "";
+    public static String isFirstTimeCancel = "";
+
+}
