@@ -64,8 +64,14 @@ public class ActMyEarningListShow extends AppCompatActivity implements FragOrder
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
-                // The fragment is added to ActDashboard's container, not to this activity.
-                ActDashboard.getInstance().addFragment(new FragReferences());
+                // The fragment is added to ActDashboard's container, not to this activity, which
+                // closes to show it. FragReferences reads its "flag" argument.
+                Bundle bundle = new Bundle();
+                bundle.putString("flag", "FragReference");
+                FragReferences fragReferences = new FragReferences();
+                fragReferences.setArguments(bundle);
+                ActDashboard.getInstance().addFragment(fragReferences);
+                finish();
             }
         });
 

@@ -2,8 +2,8 @@ package com.melsafen.api;
 
 public class AutoSingletone {
 
-    //SERVER
-    public final String TEST_URL = "https://api.shop.example/AndroidPhpRest/index.php/Android_apis";
+    //SERVER: the system property melsafen.api.url points the app at another server, e.g. a local stand-in
+    public final String TEST_URL = System.getProperty("melsafen.api.url", "https://api.shop.example/AndroidPhpRest/index.php/Android_apis");
 
     private static final AutoSingletone ourInstance = new AutoSingletone();
 

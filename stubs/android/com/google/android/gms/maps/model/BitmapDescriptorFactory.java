@@ -1,0 +1,11 @@
+// Stand-in for the Google Maps SDK's BitmapDescriptorFactory: makes BitmapDescriptors holding a resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
