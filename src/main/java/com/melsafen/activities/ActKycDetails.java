@@ -34,9 +34,9 @@ public class ActKycDetails extends AppCompatActivity {
     ProgressDialog progressDialog;
     /**
      * Img holds the cancelled-cheque image URL, img1 the PAN image and img2 the Aadhaar image. All
-     * three are assigned only when getKycDetails gets a success of "1".
+     * three are assigned only when getKycDetails gets a success of "1"; until then they are empty.
      */
-    String Img,img1,img2;
+    String Img = "", img1 = "", img2 = "";
     /**
      * Toggled on every image dialog open and never reset, so the layout it picks depends on how
      * many dialogs were opened before.
@@ -64,8 +64,7 @@ public class ActKycDetails extends AppCompatActivity {
         imgCancelledCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty URL opens no dialog. The tap handlers read the URL fields, so they
-                // depend on a successful response having set them.
+                // An empty URL opens no dialog, so a tap before a successful response opens none.
                 if(!Img.equals("")) {
                     Dialog alertDialog = new Dialog(ActKycDetails.this);
                     alertDialog.setCancelable(true);
