@@ -285,7 +285,8 @@ public class HomeFragment extends Fragment {
                         tvSecondCommision.setText(categoryResponse.getSecondComm());
 
                         // A reply with success "1" must carry banners_img. One slide is created
-                        // per banner, in reply order; the slides of an earlier resume go first.
+                        // per banner, in reply order, after the slides of an earlier resume are
+                        // removed.
                         imageSlider.removeAllSliders();
                         for (int j = 0; j < categoryResponse.getBanners_img().size(); j++) {
                             textSliderView = new DefaultSliderView(getContext());
