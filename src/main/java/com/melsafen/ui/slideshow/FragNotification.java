@@ -92,8 +92,8 @@ public class FragNotification extends Fragment {
                             rlDataNotFound.setVisibility(View.GONE);
                             recyclerview.setVisibility(View.VISIBLE);
                             // The adapter gets whatever Status holds when this reply arrives.
-                            // getKycDetails runs at the same time, and a later change to Status
-                            // does not reach an adapter that already exists.
+                            // getKycDetails runs at the same time and hands a later Status to a
+                            // new adapter.
                             AdpNotification adpNotification = new AdpNotification(getActivity(), notificationlist, Status);
                             recyclerview.setAdapter(adpNotification);
                         } else {
@@ -138,6 +138,9 @@ public class FragNotification extends Fragment {
                     if (modHome.getSuccess().equals("1")) {
 
                         Status = modHome.getStatus();
+                        if (recyclerview.getAdapter() != null) {
+                            recyclerview.setAdapter(new AdpNotification(getActivity(), notificationlist, Status));
+                        }
 
                     }
                 }
