@@ -121,8 +121,8 @@ public class FragReferences extends Fragment {
 
     /**
      * No connectivity check and no progress dialog. With at least one entry it builds a new dialog
-     * with the counts and the list. With an empty list it dismisses the current one. Failures are
-     * ignored.
+     * with the counts and the list. With an empty list it dismisses the current one. Failures, and
+     * a reply that arrives after the screen was left, are ignored.
      */
     public void getSlabList() {
         JsonObject params = new JsonObject();
@@ -132,7 +132,7 @@ public class FragReferences extends Fragment {
         new RestClient().getApiService().getLevelListData(params, new Callback<ModGetContact>() {
             @Override
             public void success(ModGetContact modGetContact, Response response) {
-                if (modGetContact.getSuccess().equals("1")) {
+                if (modGetContact.getSuccess().equals("1") && isAdded()) {
 
                     if (modGetContact.getReff_data().size() > 0) {
                         // A new Dialog is built on every successful reply, so each resume replaces
