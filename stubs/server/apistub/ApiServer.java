@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * Stand-in for the app's PHP API (see /work/notes/server-spec.md): answers POST {json} at
+ * Stand-in for the app's PHP API: answers POST {json} at
  * .../Android_apis/&lt;name&gt; by the last path segment, from the data of seed.json plus what it is
  * sent (kept in memory), and serves images at /images/&lt;name&gt;. Binds 127.0.0.1 only.
  * <pre>

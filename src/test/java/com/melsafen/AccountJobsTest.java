@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.melsafen.activities.ActChangePassword;
 import com.melsafen.activities.ActDashboard;
@@ -56,14 +55,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private static LoginSession session() {
         return new LoginSession(RuntimeEnvironment.getApplication());
-    }
-
-    private static void drawer(ActDashboard d, String item) {
-        ListView lv = d.findViewById(R.id.lvNavigation);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (item.equals(lv.getItemAtPosition(i))) lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ActDashboard profile(String email, String password) {

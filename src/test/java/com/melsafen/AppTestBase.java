@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsafen.activities.ActDashboard;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -85,6 +89,41 @@ public abstract class AppTestBase {
         login.findViewById(R.id.tvSignin).performClick();
         waitFor("sign-in", login::isFinishing);
         return next(login, ActDashboard.class);
+    }
+
+    protected static Fragment shown(ActDashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps the drawer's item with this label. */
+    protected static void drawer(ActDashboard dashboard, String item) {
+        ListView lv = dashboard.findViewById(R.id.lvNavigation);
+        for (int i = 0; i < lv.getCount(); i++) {
+            if (item.equals(lv.getItemAtPosition(i))) lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out, so that a list's rows exist. */
+    protected static View lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+        return v;
+    }
+
+    protected static View row(View list, int i) {
+        return ((RecyclerView) lay(list)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A private field of the app's, for a state the screen doesn't show (e.g. a KYC status that has arrived). */
+    protected static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String text(View root, int id) {

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.melsafen.activities.ActDashboard;
 import com.melsafen.activities.ActKycDetails;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Objects;
@@ -48,40 +46,15 @@ public class EarningsJobsTest extends AppTestBase {
     private static final int[] KYC_FIELDS = {R.id.etHolderName, R.id.etAccountNumber, R.id.etBankName, R.id.etBankBranch,
             R.id.etIfscCode, R.id.etPanNumber, R.id.etAadharNumber};
 
-    private static Fragment shown(ActDashboard d) {
-        return d.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static <T extends Fragment> T await(ActDashboard d, Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(shown(d)));
         return type.cast(shown(d));
     }
 
-    private static void menu(ActDashboard d, String item) {
-        ListView lv = d.findViewById(R.id.lvNavigation);
-        for (int i = 0; i < lv.getCount(); i++) if (item.equals(lv.getItemAtPosition(i))) lv.performItemClick(null, i, i);
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static RecyclerView list(View root, int id, int rows) {
         RecyclerView r = root.findViewById(id);
         waitFor("rows", () -> r.getAdapter() != null && r.getAdapter().getItemCount() == rows);
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 4000);
         return r;
-    }
-
-    private static View row(RecyclerView r, int i) {
-        return r.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static ActivityController<ActDashboard> dashboard(String email, String password) {
@@ -94,7 +67,7 @@ public class EarningsJobsTest extends AppTestBase {
     }
 
     private static RecyclerView notifications(ActDashboard d, int rows, String status) {
-        menu(d, "Notifications");
+        drawer(d, "Notifications");
         View v = await(d, FragNotification.class).getView();
         RecyclerView r = v.findViewById(R.id.recyclerview);
         waitFor("KYC status", () -> r.getAdapter() != null && status.equals(field(r.getAdapter(), "status")));
@@ -152,7 +125,7 @@ public class EarningsJobsTest extends AppTestBase {
         form.getView().findViewById(R.id.tvSubmit).performClick();
         waitForToast("KYC details submitted successfully. They will be approved by the admin.");
 
-        menu(d, "Profile");
+        drawer(d, "Profile");
         await(d, FragProfile.class).getView().findViewById(R.id.llKycDetails).performClick();
         ActKycDetails kyc = next(d, ActKycDetails.class);
         waitFor("KYC record", () -> text(kyc.getWindow().getDecorView(), R.id.tvholderName).equals("Ravi Kumar"));
@@ -168,12 +141,12 @@ public class EarningsJobsTest extends AppTestBase {
     @Test
     public void kycFormMissingFieldsShowTheirMessages() {
         ActDashboard d = home("ravi@example.com", "secret2", null);
-        menu(d, "Profile");
+        drawer(d, "Profile");
         await(d, FragProfile.class).getView().findViewById(R.id.llKycDetails).performClick();
         next(d, ActKycDetails.class);
         waitForToast("KYC details not found");
 
-        menu(d, "Home");
+        drawer(d, "Home");
         await(d, HomeFragment.class).getView().findViewById(R.id.ll_layout_for_todays_orders).performClick();
         FragEarning form = await(d, FragEarning.class);
         View submit = form.getView().findViewById(R.id.tvSubmit);
@@ -243,11 +216,11 @@ public class EarningsJobsTest extends AppTestBase {
     @Test
     public void advertisersWalkTheReferralTree() {
         ActDashboard d = dashboard("asha@example.com", "secret1").get();
-        menu(d, "My Advertisers");
+        drawer(d, "My Advertisers");
         d.getSupportFragmentManager().executePendingTransactions();
-        menu(d, "Home");
+        drawer(d, "Home");
         d.getSupportFragmentManager().executePendingTransactions();
-        menu(d, "My Advertisers");
+        drawer(d, "My Advertisers");
         RecyclerView top = list(await(d, FragReferences.class).getView(), R.id.recycleReference, 3);
         assertEquals("Ravi Kumar|2|Kiran Patil|1|Meera Joshi|0", names(top, R.id.tvReferenceName, R.id.tvCount));
         assertEquals(View.GONE, row(top, 2).findViewById(R.id.rlCount).getVisibility());
@@ -299,17 +272,17 @@ public class EarningsJobsTest extends AppTestBase {
         waitFor("new notifications", () -> shown(d) instanceof FragNotification && shown(d) != before);
         row(notifications(d, 5, "Yes"), 2).performClick();
         assertStarted(ActDashboard.class);
-        menu(d, "Logout");
+        drawer(d, "Logout");
         assertStarted(ActLogin.class);
 
         ActDashboard ravi = dashboard("ravi@example.com", "secret2").get();
         row(notifications(ravi, 1, ""), 0).performClick();
         await(ravi, FragEarning.class);
-        menu(ravi, "Logout");
+        drawer(ravi, "Logout");
         assertStarted(ActLogin.class);
 
         ActDashboard kiran = dashboard("kiran@example.com", "secret4").get();
-        menu(kiran, "Notifications");
+        drawer(kiran, "Notifications");
         View v = await(kiran, FragNotification.class).getView();
         waitFor("not found", () -> v.findViewById(R.id.rlDataNotFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.recyclerview).getVisibility());

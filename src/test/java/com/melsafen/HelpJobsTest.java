@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.melsafen.activities.ActDashboard;
 import com.melsafen.fragments.FragContactUs;
@@ -125,12 +124,9 @@ public class HelpJobsTest extends AppTestBase {
     }
 
     private static View open(ActDashboard d, String item, Class<? extends Fragment> type) {
-        ListView nav = d.findViewById(R.id.lvNavigation);
-        int i = 0;
-        while (!item.equals(nav.getAdapter().getItem(i))) i++;
-        nav.performItemClick(nav.getChildAt(i), i, i);
-        waitFor(item, () -> type.isInstance(d.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
-        return d.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        drawer(d, item);
+        waitFor(item, () -> type.isInstance(shown(d)));
+        return shown(d).getView();
     }
 
     private static void type(View v, int id, String s) {

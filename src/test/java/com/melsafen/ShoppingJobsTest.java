@@ -10,7 +10,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -47,7 +45,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,22 +97,8 @@ public class ShoppingJobsTest extends AppTestBase {
         settle();
     }
 
-    private static View lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-        return v;
-    }
-
-    private static View row(View list, int i) {
-        return ((RecyclerView) lay(list)).findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static int count(View list) {
         return ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
-    }
-
-    private static Fragment shown(ActDashboard d) {
-        return d.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static HomeFragment home(ActDashboard d) {
@@ -124,15 +107,9 @@ public class ShoppingJobsTest extends AppTestBase {
         return (HomeFragment) shown(d);
     }
 
-    private static void menu(ActDashboard d, int item) {
-        ListView lv = d.findViewById(R.id.lvNavigation);
-        lv.performItemClick(lv.getAdapter().getView(item, null, lv), item, item);
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
-    }
-
     private static View orders(ActDashboard d) {
-        menu(d, 1);
+        drawer(d, "My Orders");
+        settle();
         return d.findViewById(R.id.recyclerview_one);
     }
 
@@ -170,13 +147,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     private static String kyc(HomeFragment h) {
-        try {
-            Field f = HomeFragment.class.getDeclaredField("Status");
-            f.setAccessible(true);
-            return (String) f.get(h);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (String) field(h, "Status");
     }
 
     /** Home: counters, one slide per banner even after a second resume, the category grid, and the tiles' screens (earnings by KYC status). */
@@ -204,7 +175,8 @@ public class ShoppingJobsTest extends AppTestBase {
             waitFor(t[1].toString(), () -> ((Class<?>) t[1]).isInstance(shown(d)));
             d.onBackPressed();
         }
-        menu(d, 8);
+        drawer(d, "Logout");
+        settle();
         ActDashboard ravi = signIn("ravi@example.com", "secret2");
         home(ravi).getView().findViewById(R.id.ll_layout_for_total_money).performClick();
         waitFor("KYC form", () -> shown(ravi) instanceof FragEarning);
