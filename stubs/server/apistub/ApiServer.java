@@ -274,7 +274,6 @@ public final class ApiServer {
         routes.put("faqs", this::faqs);
         routes.put("getNotification", this::getNotification);
         routes.put("retailerSearchNew", this::retailerSearch);
-        routes.put("retailerSearch", this::retailerSearch); // the older interface method: same answer
     }
 
     // ---- account ----

@@ -142,7 +142,10 @@ public class ActDashboard extends AppCompatActivity implements FragContactUs.OnF
         }
     }
 
-    static Fragment withFlag(Fragment fragment, String flag) {
+    /**
+     * The fragment with its "flag" argument, which tells Back whether it returns to Home.
+     */
+    public static Fragment withFlag(Fragment fragment, String flag) {
         Bundle bundle = new Bundle();
         bundle.putString("flag", flag);
         fragment.setArguments(bundle);

@@ -3,7 +3,6 @@ package com.melsafen.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -80,10 +79,7 @@ public class AdpNotification extends RecyclerView.Adapter<AdpNotification.MyView
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     void open(Fragment fragment, String flag) {
-        Bundle b = new Bundle();
-        b.putString("flag", flag);
-        fragment.setArguments(b);
-        ActDashboard.getInstance().addFragment(fragment);
+        ActDashboard.getInstance().addFragment(ActDashboard.withFlag(fragment, flag));
     }
 
     @Override
