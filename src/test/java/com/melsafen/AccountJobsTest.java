@@ -100,6 +100,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("asha@example.com", text(d, R.id.tvNavEmail));
         assertTrue(session().getIsLogin());
         assertEquals("1", session().getsession().getId());
+        assertNull(session().getsession().getPassword());
     }
 
     /** OTP: an account that still needs it gets the OTP screen; the PIN and Send verify it and open the dashboard. */

@@ -39,7 +39,7 @@ public class LoginSession {
         editor.putString(ID, modUser.getId());
         editor.putString(EMAIL, modUser.getEmail());
         editor.putString(FB_EMAIL, modUser.getFb_email());
-        editor.putString(PASSWORD, modUser.getPassword());
+        editor.remove(PASSWORD);
         editor.putString(FIRST_NAME, modUser.getName());
         editor.putString(LAST_NAME, modUser.getCust_lastname());
         editor.putString(MOBILE, modUser.getMobile());
@@ -65,7 +65,7 @@ public class LoginSession {
     }
 
     public void setIsLogin(Boolean isLogin) {
-        editor.putBoolean(ISLOGIN, true);
+        editor.putBoolean(ISLOGIN, isLogin);
         editor.commit();
     }
 
