@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -269,5 +271,17 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("KYC details not found");
         k.findViewById(R.id.imgCancelledCheck).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Edit profile of a user without a photo: the form loads and an update goes through. */
+    @Test
+    public void editProfileWithoutPhoto() throws Exception {
+        Object ravi = ((List<?>) field(field(server, "db"), "users")).get(1);
+        Field image = ravi.getClass().getDeclaredField("image");
+        image.setAccessible(true);
+        image.set(ravi, "");
+        ActEditProfile e = open(profile("ravi@example.com", "secret2"), R.id.llEditProfile, ActEditProfile.class);
+        waitFor("profile", () -> "Ravi".equals(text(e, R.id.etFirstName)));
+        tap(e, R.id.tvSubmit, "Profile updated successfully");
     }
 }

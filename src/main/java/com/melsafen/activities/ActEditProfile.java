@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.melsafen.R;
+import com.melsafen.api.AutoSingletone;
 import com.melsafen.api.RestClient;
 import com.melsafen.api.TrinityUtil;
 import com.melsafen.controller.LoginSession;
@@ -224,7 +225,9 @@ Toast.makeText(ActEditProfile.this, home.getMessage()  , Toast.LENGTH_SHORT).sho
                         userBean.setImage(home.getImage());
                         userBean.setId(home.getId());
                        loginSession.updateSession(userBean);
-                        Picasso.with(ActEditProfile.this).load(home.getImage()).into(ActDashboard.imageView);
+                        if (!AutoSingletone.isNull(home.getImage())) {
+                            Picasso.with(ActEditProfile.this).load(home.getImage()).into(ActDashboard.imageView);
+                        }
 
 
                     } else {
@@ -261,7 +264,9 @@ Toast.makeText(ActEditProfile.this, home.getMessage()  , Toast.LENGTH_SHORT).sho
                         etEmail.setText(home.getEmail());
                         etMobile.setText(home.getMobile());
                         etAddress.setText(home.getAddress());
-                        Picasso.with(ActEditProfile.this).load(home.getImage()).into(imgeProfile);
+                        if (!AutoSingletone.isNull(home.getImage())) {
+                            Picasso.with(ActEditProfile.this).load(home.getImage()).into(imgeProfile);
+                        }
                         // After a new crop, Img still points to the server image until the profile
                         // is reloaded.
                         Img =home.getImage();
