@@ -276,7 +276,7 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals(4f, ((RatingBar) row(v.findViewById(R.id.recycleReviews), 0).findViewById(R.id.RatingBar)).getRating(), 0);
     }
 
-    /** Map from the retailer screen's address line: it shows the device position; Confirm needs an address and opens the retailers at it. */
+    /** Map from the retailer screen's address line: it shows the device position, the search centers it on the typed place; Confirm needs an address and opens the retailers at it. */
     @Test
     public void mapPicksTheAddressOfTheRetailerList() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -296,6 +296,9 @@ public class ShoppingJobsTest extends AppTestBase {
         m.findViewById(R.id.imagesearch).performClick();
         assertEquals("Sitabuldi Main Road, Nagpur", text(map.getRootView(), R.id.tvAutocomplte));
         ((EditText) m.findViewById(R.id.tvAutocomplte)).setText("Dharampeth, Nagpur");
+        place("Dharampeth, Nagpur", 21.138, 79.064);
+        m.findViewById(R.id.imagesearch).performClick();
+        assertEquals(21.138, ActMapActivity.mMap.getCameraPosition().target.latitude, 0);
         m.findViewById(R.id.tvConfirm).performClick();
         ActRetailers there = next(m, ActRetailers.class);
         settle();
@@ -383,5 +386,21 @@ public class ShoppingJobsTest extends AppTestBase {
         yes();
         waitForToast("Order deleted successfully");
         assertEquals("+", rows(o, R.id.tv_store) + seen(panel, R.id.rlDataNotFound));
+    }
+
+    /** Map with GPS alone and no location permission asks for no updates and opens at the defaults; with it, its listener goes with the screen. */
+    @Test
+    public void mapWithoutPermissionThenListenerGoesWithScreen() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(ActMapActivity.class).setup();
+        settle();
+        assertEquals(21.1458, ActMapActivity.mMap.getCameraPosition().target.latitude, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ActMapActivity> c = Robolectric.buildActivity(ActMapActivity.class).setup();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -50,7 +50,7 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
      */
     public static GoogleMap mMap;
 
-    public static AutoCompleteTextView tvAutocomplte;
+    AutoCompleteTextView tvAutocomplte;
     TextView tvConfirm;
     LoginSession loginSession;
     ProgressDialog progressDialog;
@@ -58,8 +58,8 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
     ImageView imagesearch;
     GooglePlacesAutocompleteAdapter googlePlacesAutocompleteAdapter;
     /**
-     * Filled from the first geocoder result when the search icon is tapped. loadMap only logs
-     * them.
+     * Filled from the first geocoder result when the search icon is tapped, and the map is centered
+     * on them.
      */
     public static double lat, lan;
     /**
@@ -106,9 +106,11 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
             public void onClick(View view) {
                 Geocoder mGeocoder = new Geocoder(ActMapActivity.this, Locale.getDefault());
                 try {
-                    // Reverse-geocodes the device coordinates, not the typed text. Up to 8 results
-                    // are asked for, but only the first is used.
-                    List<Address> addresses = mGeocoder.getFromLocation(latitude, longitude, 8);
+                    // Geocodes the typed text, or the device coordinates when nothing is typed. Up
+                    // to 8 results are asked for, but only the first is used.
+                    String typed = tvAutocomplte.getText().toString();
+                    List<Address> addresses = typed.equals("") ? mGeocoder.getFromLocation(latitude, longitude, 8)
+                            : mGeocoder.getFromLocationName(typed, 8);
 
                     // An empty list makes get(0) throw. The catch below swallows that, and also
                     // IOException from the geocoder backend, leaving the field unchanged.
@@ -117,7 +119,7 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
                         tvAutocomplte.setText(returnAddress.getAddressLine(0));
                         lat = returnAddress.getLatitude();
                         lan = returnAddress.getLongitude();
-                        loadMap(latitude, longitude);
+                        loadMap(lat, lan);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,8 +156,8 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
 
     /**
      * Registers mLocationListener for each enabled provider and reads its cached fix. If neither
-     * provider is enabled, it shows the settings dialog instead. When the network permission check
-     * fails, it returns early and the default coordinates stay.
+     * provider is enabled, it shows the settings dialog instead. When the permission check fails,
+     * it returns early and the default coordinates stay.
      */
     private void getCurrentLocation() {
         boolean gpsLocation = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -186,6 +188,12 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (gpsLocation) {
+                if (ActivityCompat.checkSelfPermission(this,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(this,
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 locationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
                         LOCATION_UPDATE_MIN_TIME,
@@ -194,7 +202,7 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             // Runs after the GPS block, so when both providers are enabled the network's cached
-            // fix replaces the GPS one, even when it is null.
+            // fix replaces the GPS one, unless it is null.
             if (networkLocation) {
                 locationManager.requestLocationUpdates(
                         LocationManager.NETWORK_PROVIDER,
@@ -202,7 +210,10 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
                         LOCATION_UPDATE_MIN_DISTANCE,
                         mLocationListener);
 
-                loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                Location networkLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (networkLoc != null) {
+                    loc = networkLoc;
+                }
             }
         }
         // Null when no enabled provider has a cached fix. The map then opens at the defaults.
@@ -266,6 +277,13 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
         });
         final AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    /** The listener stays registered until a fix arrives, so it is removed when the screen goes. */
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(mLocationListener);
+        super.onDestroy();
     }
 
     @Override
