@@ -51,7 +51,7 @@ public interface ApiInterface {
     void getContact(@Body JsonObject param, Callback<ModGetContact> callback);
 
     //Wallet - Point
-    @POST("/signupPoint ")
+    @POST("/signupPoint")
     void getWalletPoints(@Body JsonObject param, Callback<ModelDetails> callback);
 
     //profile/updatepicture
@@ -112,7 +112,7 @@ public interface ApiInterface {
     void contactUs(@Body JsonObject param, Callback<ModContactUs> callback);
 
     //Get Retailer Wise Search
-    @POST("/retailerSearch ")
+    @POST("/retailerSearch")
     void getRetailerSearch(@Body JsonObject param, Callback<ModelDetails> callback);
 
     //Get Retailer Wise Search
