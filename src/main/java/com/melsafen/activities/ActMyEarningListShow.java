@@ -81,7 +81,7 @@ public class ActMyEarningListShow extends AppCompatActivity implements FragOrder
 
     /**
      * Posts {"id": <session user id>}. The progress dialog is dismissed on both success and
-     * failure. A failure shows no message and leaves the labels as laid out.
+     * failure. A failure shows the error and leaves the labels as laid out.
      */
     public void getAllEarningList() {
         if (util.isConnectingToInternet()) {
@@ -113,6 +113,7 @@ public class ActMyEarningListShow extends AppCompatActivity implements FragOrder
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(ActMyEarningListShow.this, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -39,6 +39,7 @@ public class ActOtp extends AppCompatActivity {
     private LoginSession loginSession;
     private ProgressDialog progressDialog;
     TrinityUtil util;
+    CountDownTimer resendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class ActOtp extends AppCompatActivity {
                 // 60 s lockout with 1 s ticks. The label shows l/1000 with integer division, e.g.
                 // 59500 ms reads 59. It starts right after the request is queued, whatever the
                 // server answers.
-                new CountDownTimer(60000, 1000){
+                resendTimer = new CountDownTimer(60000, 1000){
                     @Override
                     public void onTick(long l) {
                         // Disabled on each tick rather than once. The button becomes usable again
@@ -173,6 +174,14 @@ public class ActOtp extends AppCompatActivity {
         }else {
             Toast.makeText(ActOtp.this, "No Internet Connection, Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
