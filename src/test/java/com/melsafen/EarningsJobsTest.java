@@ -100,6 +100,14 @@ public class EarningsJobsTest extends AppTestBase {
         return b.toString();
     }
 
+    /** Binds a row's holder to another row, as a scrolled list does, and taps it. */
+    private static void tapRebound(ActDashboard d, RecyclerView r, int from, int to) {
+        RecyclerView.ViewHolder h = ((RecyclerView) lay(r)).findViewHolderForAdapterPosition(from);
+        r.getAdapter().bindViewHolder(h, to);
+        h.itemView.findViewById(R.id.llRefrence).performClick();
+        d.getSupportFragmentManager().executePendingTransactions();
+    }
+
     private static void pick(Fragment f, int image) {
         f.getView().findViewById(image).performClick();
         Intent pick = shadowOf(f.getActivity()).getNextStartedActivity();
@@ -311,5 +319,19 @@ public class EarningsJobsTest extends AppTestBase {
         OneSignal.deliver("Sale", "Weekend sale at Style Hub.", "");
         assertStarted(ActDashboard.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Job 5: a recycled row rebound to a member without children opens nothing, at the first level and below. */
+    @Test
+    public void recycledAdvertiserRowsOpenOnlyTheirOwnChildren() {
+        ActDashboard d = dashboard("asha@example.com", "secret1").get();
+        drawer(d, "My Advertisers");
+        RecyclerView top = list(await(d, FragReferences.class).getView(), R.id.recycleReference, 3);
+        tapRebound(d, top, 0, 2);
+        assertTrue(shown(d) instanceof FragReferences);
+        tapRebound(d, top, 1, 0);
+        Fragment ravi = await(d, FragReferenceChild.class);
+        tapRebound(d, list(ravi.getView(), R.id.recycleReferenceChild, 2), 0, 1);
+        assertEquals(ravi, shown(d));
     }
 }

@@ -61,7 +61,7 @@ public class AdpReferenceParentList extends RecyclerView.Adapter<AdpReferencePar
         // The caller's progress dialog is dismissed as soon as any row binds, that is once the
         // list has content on screen. With an empty list it is never dismissed here.
         progressDialog.dismiss();
-        // Rows with count "0" get no click listener.
+        // Rows with count "0" get no click listener; a recycled holder's old one is cleared.
         if (!list.getCount().equals("0")) {
             holder.llRefrence.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,6 +80,8 @@ public class AdpReferenceParentList extends RecyclerView.Adapter<AdpReferencePar
                 }
             });
 
+        } else {
+            holder.llRefrence.setOnClickListener(null);
         }
 
     }

@@ -51,7 +51,7 @@ public class AdpRefrenceChild extends RecyclerView.Adapter<AdpRefrenceChild.MyVi
         holder.tvCount.setText(list.getCount());
 
         // Only the exact string "0" hides the count badge and blocks drill-down; such rows get no
-        // click listener.
+        // click listener (a recycled holder's old one is cleared).
         if (list.getCount().equals("0")) {
             holder.rlCount.setVisibility(View.GONE);
         } else {
@@ -75,6 +75,8 @@ public class AdpRefrenceChild extends RecyclerView.Adapter<AdpRefrenceChild.MyVi
                 }
             });
 
+        } else {
+            holder.llRefrence.setOnClickListener(null);
         }
 
     }
