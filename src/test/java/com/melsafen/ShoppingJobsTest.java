@@ -30,6 +30,8 @@ import com.melsafen.fragments.FragMyEarningShow;
 import com.melsafen.fragments.FragSearch;
 import com.melsafen.fragments.FragSubCategoriese;
 import com.melsafen.fragments.FragTotalPoints;
+import com.melsafen.model.ModRetailerList;
+import com.melsafen.model.ModSubCategoryList;
 import com.melsafen.ui.gallery.FragOrder;
 import com.melsafen.ui.home.HomeFragment;
 import com.melsafen.ui.send.FragEarning;
@@ -57,10 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShoppingJobsTest.Places.class)
 public class ShoppingJobsTest extends AppTestBase {
 
-    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name. */
+    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name (noting if asked on the main thread). */
     @Implements(Geocoder.class)
     public static class Places {
         static Address at;
+        static boolean onMain;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
@@ -71,6 +74,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
+            onMain = Looper.myLooper() == Looper.getMainLooper();
             return getFromLocation(0, 0, max);
         }
     }
@@ -94,6 +98,14 @@ public class ShoppingJobsTest extends AppTestBase {
 
     private static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Yes to the question, with the row's holder bound to another row (as in a scrolled list) before the reply. */
+    private static void yesThenRebind(RecyclerView list, RecyclerView.ViewHolder h, int to) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        list.getAdapter().bindViewHolder(h, to);
+        shadowOf(Looper.getMainLooper()).idle();
         settle();
     }
 
@@ -217,8 +229,9 @@ public class ShoppingJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL + " tel:9822000108", i.getAction() + " " + i.getData());
         place("Manish Nagar, Nagpur", 21.09, 79.08);
         bake.findViewById(R.id.tvDirection).performClick();
-        assertEquals("https://www.google.com/maps/dir/?api=1&destination=21.09,79.08&travelmode=driving",
-                shadowOf(r).getNextStartedActivity().getDataString());
+        waitFor("directions", () -> shadowOf(r).peekNextStartedActivity() != null);
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=21.09,79.08&travelmode=driving false",
+                shadowOf(r).getNextStartedActivity().getDataString() + " " + Places.onMain);
         bake.findViewById(R.id.imageCart).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure want to process your order with Bake House", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
@@ -320,7 +333,7 @@ public class ShoppingJobsTest extends AppTestBase {
         settle();
         View groups = d.findViewById(R.id.recycleSearchList), women = row(groups, 1).findViewById(R.id.recycleSearch);
         assertEquals("Dairy & Bakery;Women's Wear;", rows(groups, R.id.tvSubCatName));
-        assertEquals("Daily Dairy 1.9 km;", rows(row(groups, 0).findViewById(R.id.recycleSearch), R.id.storeName, R.id.tvSellerName));
+        assertEquals("Daily Dairy 1.9 km Mahesh Wankhede;", rows(row(groups, 0).findViewById(R.id.recycleSearch), R.id.storeName, R.id.tvDistance, R.id.tvSellerName));
         assertEquals("Saree Palace Itwari, Nagpur;", rows(women, R.id.storeName, R.id.tvAdress));
         row(women, 0).performClick();
         ActRetailers r = next(d, ActRetailers.class);
@@ -383,5 +396,49 @@ public class ShoppingJobsTest extends AppTestBase {
         yes();
         waitForToast("Order deleted successfully");
         assertEquals("+", rows(o, R.id.tv_store) + seen(panel, R.id.rlDataNotFound));
+    }
+
+    /** A retailer row's holder rebound before the order's reply: only the ordering row shows the order, also when bound again. */
+    @Test
+    public void recycledRetailerRowShowsOnlyItsOwnOrder() {
+        RecyclerView list = (RecyclerView) lay(retailers(signIn("ravi@example.com", "secret2"), 0, 1).findViewById(R.id.recycler_view));
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(1);
+        h.itemView.findViewById(R.id.imageCart).performClick();
+        yesThenRebind(list, h, 0);
+        assertEquals("Daily Dairy -+", text(h.itemView, R.id.storeName) + " " + seen(h.itemView, R.id.tvProcessing, R.id.imageCart));
+        list.getAdapter().bindViewHolder(h, 1);
+        assertEquals("Bake House +-", text(h.itemView, R.id.storeName) + " " + seen(h.itemView, R.id.tvProcessing, R.id.imageCart));
+    }
+
+    /** A search group's holder rebound to a sub-category without retailers lists none. */
+    @Test
+    public void recycledSearchGroupListsOnlyItsRetailers() {
+        ActDashboard d = signIn("asha@example.com", "secret1");
+        home(d);
+        shadowOf(d).clickMenuItem(R.id.action_search);
+        waitFor("search", () -> shown(d) instanceof FragSearch);
+        ((SearchView) d.findViewById(R.id.searchView)).setQuery("sa", true);
+        settle();
+        RecyclerView g = (RecyclerView) lay(d.findViewById(R.id.recycleSearchList));
+        RecyclerView.ViewHolder h = g.findViewHolderForAdapterPosition(0);
+        ((ModRetailerList) ((List<?>) field(g.getAdapter(), "mdata")).get(1)).getRetailerData().clear();
+        g.getAdapter().bindViewHolder(h, 1);
+        assertEquals("Women's Wear 0", text(h.itemView, R.id.tvSubCatName) + " " + count(h.itemView.findViewById(R.id.recycleSearch)));
+    }
+
+    /** An order card's holder rebound before the confirm reply: only the confirmed order shows Done, also when bound again; an order without lines shows none. */
+    @Test
+    public void recycledOrderCardShowsOnlyItsOwnOrder() {
+        RecyclerView o = (RecyclerView) lay(orders(signIn("asha@example.com", "secret1")));
+        RecyclerView.ViewHolder h = o.findViewHolderForAdapterPosition(1);
+        int[] badges = {R.id.tvDelete, R.id.tvProcessing, R.id.tvDone};
+        h.itemView.findViewById(R.id.tvProcessing).performClick();
+        yesThenRebind(o, h, 0);
+        assertEquals("Fresh Basket +--", text(h.itemView, R.id.tv_store) + " " + seen(h.itemView, badges));
+        o.getAdapter().bindViewHolder(h, 1);
+        assertEquals("Daily Dairy --+", text(h.itemView, R.id.tv_store) + " " + seen(h.itemView, badges));
+        ((ModSubCategoryList) ((List<?>) field(o.getAdapter(), "mdata")).get(2)).getSubCatData().clear();
+        o.getAdapter().bindViewHolder(h, 2);
+        assertEquals(0, count(h.itemView.findViewById(R.id.recycleSubCategoryList)));
     }
 }

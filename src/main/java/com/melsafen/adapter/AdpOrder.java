@@ -127,10 +127,13 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
             }
         });
 
-        // A sub-adapter is built only when the order has at least one sub-category line.
+        // A sub-adapter is built only when the order has at least one sub-category line;
+        // otherwise a recycled holder's old one is cleared.
         if (list.getSubCatData().size() > 0) {
             AdpSubOrderList adpSubOrderList = new AdpSubOrderList(mcontext, list.getSubCatData());
             holder.recycleSubCategoryList.setAdapter(adpSubOrderList);
+        } else {
+            holder.recycleSubCategoryList.setAdapter(null);
         }
 
         // Delete asks first; only "Yes" sends the request, and "No" just closes the dialog.
@@ -214,10 +217,13 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
                     if (modCategories.getSuccess().equals("1")) {
 
                         Toast.makeText(mcontext, modCategories.getMessage(), Toast.LENGTH_SHORT).show();
-                        // Only this card's badges change; the status held in mdata is not updated
-                        // here.
-                        holder.tvDone.setVisibility(View.VISIBLE);
-                        holder.tvProcessing.setVisibility(View.GONE);
+                        // The status held in mdata becomes Done, so a later bind shows it; the
+                        // badges change only while the holder still shows this order.
+                        list.setStatus("Done");
+                        if (holder.getAdapterPosition() == mdata.indexOf(list)) {
+                            holder.tvDone.setVisibility(View.VISIBLE);
+                            holder.tvProcessing.setVisibility(View.GONE);
+                        }
                     } else {
                         Toast.makeText(mcontext, modCategories.getMessage(), Toast.LENGTH_SHORT).show();
                    }

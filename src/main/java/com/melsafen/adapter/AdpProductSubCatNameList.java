@@ -49,10 +49,13 @@ public class AdpProductSubCatNameList extends RecyclerView.Adapter<AdpProductSub
         Log.w("TAG", "subName " + subCatName);
 
 
-        // A nested adapter is attached only when the sub-category has retailer data.
+        // A nested adapter is attached only when the sub-category has retailer data; otherwise it
+        // is cleared, so a recycled holder shows none of the retailers of the row it showed before.
         if (list.getRetailerData().size() > 0) {
             AdpSearch adpSearch = new AdpSearch(mcontext, list.getRetailerData(), subCatId, subCatName);
             holder.recycleSearch.setAdapter(adpSearch);
+        } else {
+            holder.recycleSearch.setAdapter(null);
         }
 
     }

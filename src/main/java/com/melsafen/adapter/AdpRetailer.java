@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -166,41 +168,52 @@ public class AdpRetailer extends RecyclerView.Adapter<AdpRetailer.MyViewHolder> 
             @Override
             public void onClick(View view) {
                 // Geocodes the address text on every tap. Up to 8 matches are requested, but only
-                // the first becomes the driving destination.
-                Geocoder geocoder = new Geocoder(mcontext);
-                List<android.location.Address> list = null;
-                try {
-                    list = geocoder.getFromLocationName(modRetailerList.getAddress(), 8);
-                    if (list != null && !list.isEmpty()) {
-                        Address add = list.get(0);
-                        add.getLatitude();
-                        add.getLongitude();
-                        Log.w("TAG", "trh");
-                        // Coordinates are sent as "lat,lng", e.g. destination=12.97,77.59.
-                        String uri = "https://www.google.com/maps/dir/?api=1&destination=" + add.getLatitude() + "," + add.getLongitude() + "&travelmode=driving";
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(uri));
-                        mcontext.startActivity(intent);
-                    } else {
-                        // An address with no geocoder match gives a toast and starts no
-                        // navigation.
-                        Toast.makeText(mcontext, "Location is incorrect you can not procced", Toast.LENGTH_SHORT).show();
-                    }
+                // the first becomes the driving destination. The lookup blocks, so it runs on a
+                // background thread and its result is handled on the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(mcontext);
+                        try {
+                            final List<android.location.Address> list = geocoder.getFromLocationName(modRetailerList.getAddress(), 8);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (list != null && !list.isEmpty()) {
+                                        Address add = list.get(0);
+                                        add.getLatitude();
+                                        add.getLongitude();
+                                        Log.w("TAG", "trh");
+                                        // Coordinates are sent as "lat,lng", e.g. destination=12.97,77.59.
+                                        String uri = "https://www.google.com/maps/dir/?api=1&destination=" + add.getLatitude() + "," + add.getLongitude() + "&travelmode=driving";
+                                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse(uri));
+                                        mcontext.startActivity(intent);
+                                    } else {
+                                        // An address with no geocoder match gives a toast and starts no
+                                        // navigation.
+                                        Toast.makeText(mcontext, "Location is incorrect you can not procced", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
 
-                } catch (IOException e) {
-                    // A geocoder I/O failure is only logged, and the user sees nothing.
-                    Log.w("TAG", "YYYY" + e);
-                    e.printStackTrace();
-                }
+                        } catch (IOException e) {
+                            // A geocoder I/O failure is only logged, and the user sees nothing.
+                            Log.w("TAG", "YYYY" + e);
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 
     }
 
     /**
-     * Sends the processing-order request for one retailer and switches the given holder between
-     * the cart and the "processing" label based on the reply. With no connection, only a toast is
-     * shown and no request is made.
+     * Sends the processing-order request for one retailer, keeps an accepted order in the row's
+     * flag and, while the given holder still shows that row, switches it between the cart and the
+     * "processing" label based on the reply. With no connection, only a toast is shown and no
+     * request is made.
      */
     public void processingOrder(ModRetailerList modRetailerList, final MyViewHolder holder) {
 
@@ -224,15 +237,22 @@ public class AdpRetailer extends RecyclerView.Adapter<AdpRetailer.MyViewHolder> 
                 public void success(ModCategories modCategories, Response response) {
                     progressDialog.dismiss();
                     // Success is the string "1". Any other value shows the server's message and
-                    // puts the cart back.
+                    // puts the cart back. A recycled holder that now shows another row is left
+                    // alone; this row's next bind reads the flag.
+                    boolean shown = holder.getAdapterPosition() == mdata.indexOf(modRetailerList);
                     if (modCategories.getSuccess().equals("1")) {
                         Toast.makeText(mcontext, "Your order is processing ! Please check your orders..", Toast.LENGTH_LONG).show();
-                        holder.tvProcessing.setVisibility(View.VISIBLE);
-                        holder.imageCart.setVisibility(View.GONE);
+                        modRetailerList.setFlag("Processing");
+                        if (shown) {
+                            holder.tvProcessing.setVisibility(View.VISIBLE);
+                            holder.imageCart.setVisibility(View.GONE);
+                        }
                     } else {
                         Toast.makeText(mcontext, modCategories.getMessage(), Toast.LENGTH_SHORT).show();
-                        holder.tvProcessing.setVisibility(View.GONE);
-                        holder.imageCart.setVisibility(View.VISIBLE);
+                        if (shown) {
+                            holder.tvProcessing.setVisibility(View.GONE);
+                            holder.imageCart.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 }

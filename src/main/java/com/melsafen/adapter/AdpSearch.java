@@ -51,9 +51,9 @@ public class AdpSearch extends RecyclerView.Adapter<AdpSearch.MyViewHolder> {
         holder.storeName.setText(modelReviesList.getStoreName());
         holder.retailer_name.setText(modelReviesList.getRetailer_name());
         holder.tvAdress.setText(modelReviesList.getAddress());
-        holder.tvDistance.setText(modelReviesList.getSeller_name());
+        holder.tvDistance.setText(modelReviesList.getDistance());
         holder.storeStatus.setText(modelReviesList.getStoreStatus());
-        holder.tvSellerName.setText(modelReviesList.getDistance());
+        holder.tvSellerName.setText(modelReviesList.getSeller_name());
         Picasso.with(mcontext).load(modelReviesList.getWeb_preview()).into(holder.iv_image);
         // An empty rating means zero stars. Other text must parse as a float or the bind throws,
         // and a null rating throws as well.

@@ -65,6 +65,10 @@ public class ModRetailerList {
         return flag;
     }
 
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
     public String getCustomer_id() {
         return customer_id;
     }

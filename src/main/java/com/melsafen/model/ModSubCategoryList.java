@@ -86,6 +86,10 @@ public class ModSubCategoryList {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public ArrayList<ModelSubOrder> getSubCatData() {
         return subCatData;
     }
