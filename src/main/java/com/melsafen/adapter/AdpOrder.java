@@ -40,7 +40,6 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
     TrinityUtil util;
     ProgressDialog progressDialog;
     List<ModSubCategoryList> mdata;
-    boolean show = false;
 
     public AdpOrder(Context mcontext, List<ModSubCategoryList> mdata) {
         this.mcontext = mcontext;
@@ -90,37 +89,39 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
             holder.llDiscount.setVisibility(View.GONE);
 
         } else if (list.getStatus().equals("Done")) {
-            // Done: totals and payment date show, and no action button is offered.
+            // Done: totals and payment date show, paid amount and discount don't, and no action
+            // button is offered.
             holder.tvDone.setVisibility(View.VISIBLE);
             holder.llTransctionId.setVisibility(View.VISIBLE);
             holder.llTotalAount.setVisibility(View.VISIBLE);
             holder.llPaytmentdate.setVisibility(View.VISIBLE);
+            holder.llPaidAount.setVisibility(View.GONE);
+            holder.llDiscount.setVisibility(View.GONE);
             holder.tvDelete.setVisibility(View.GONE);
             holder.tvProcessing.setVisibility(View.GONE);
 
         } else if (list.getStatus().equals("Process")) {
-            // Process: paid amount, discount and total show, with the confirm action on
-            // tvProcessing.
+            // Process: paid amount, discount and total show, payment date doesn't, with the
+            // confirm action on tvProcessing.
             holder.tvProcessing.setVisibility(View.VISIBLE);
             holder.llTransctionId.setVisibility(View.VISIBLE);
             holder.llPaidAount.setVisibility(View.VISIBLE);
             holder.llDiscount.setVisibility(View.VISIBLE);
             holder.llTotalAount.setVisibility(View.VISIBLE);
+            holder.llPaytmentdate.setVisibility(View.GONE);
             holder.tvDone.setVisibility(View.GONE);
             holder.tvDelete.setVisibility(View.GONE);
         }
 
-        // Tapping the card toggles the nested sub-list between visible and gone, using the
-        // adapter's show field as the toggle state.
+        // Tapping the card toggles the nested sub-list between visible and gone, using that
+        // card's sub-list visibility as the toggle state.
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (show == false) {
-                    show = true;
+                if (holder.recycleSubCategoryList.getVisibility() != View.VISIBLE) {
                     holder.recycleSubCategoryList.setVisibility(View.VISIBLE);
 
                 } else {
-                    show = false;
                     holder.recycleSubCategoryList.setVisibility(View.GONE);
                 }
 
@@ -231,9 +232,9 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On a network or conversion error the dialog closes and the user gets no
-                    // message.
+                    // On a network or conversion error the dialog closes and the error is shown.
                     progressDialog.dismiss();
+                    Toast.makeText(mcontext, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -288,6 +289,7 @@ public class AdpOrder extends RecyclerView.Adapter<AdpOrder.MyViewHolder> {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(mcontext, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
