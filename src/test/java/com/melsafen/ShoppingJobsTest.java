@@ -27,6 +27,7 @@ import com.melsafen.activities.ActMapActivity;
 import com.melsafen.activities.ActOtp;
 import com.melsafen.activities.ActRetailers;
 import com.melsafen.fragments.FragMyEarningShow;
+import com.melsafen.fragments.FragRetailerList;
 import com.melsafen.fragments.FragSearch;
 import com.melsafen.fragments.FragSubCategoriese;
 import com.melsafen.fragments.FragTotalPoints;
@@ -51,19 +52,22 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ShoppingJobsTest.Places.class)
 public class ShoppingJobsTest extends AppTestBase {
 
-    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name. */
+    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name, and notes a call on the main thread. */
     @Implements(Geocoder.class)
     public static class Places {
         static Address at;
+        static boolean onMain;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            onMain |= Looper.myLooper() == Looper.getMainLooper();
             List<Address> l = new ArrayList<>();
             if (at != null) l.add(at);
             return l;
@@ -78,6 +82,7 @@ public class ShoppingJobsTest extends AppTestBase {
     @Before
     public void place() {
         place("Sitabuldi Main Road, Nagpur", 21.1466, 79.0849);
+        Places.onMain = false;
     }
 
     private static void place(String line, double lat, double lng) {
@@ -122,6 +127,7 @@ public class ShoppingJobsTest extends AppTestBase {
         ((GridView) lay(g[0])).getChildAt(sub).performClick();
         ActRetailers r = next(d, ActRetailers.class);
         settle();
+        waitFor("address", () -> ((TextView) r.findViewById(R.id.EditAddress)).length() > 0);
         return r;
     }
 
@@ -383,5 +389,18 @@ public class ShoppingJobsTest extends AppTestBase {
         yes();
         waitForToast("Order deleted successfully");
         assertEquals("+", rows(o, R.id.tv_store) + seen(panel, R.id.rlDataNotFound));
+    }
+
+    /** The retailer list finds its address off the main thread and searches from the session's position, as its first load does; its addFragment stacks Home once. */
+    @Test
+    public void retailerListSearchesFromSessionPosition() {
+        ActRetailers r = retailers(signIn("asha@example.com", "secret1"), 0, 1);
+        assertFalse(Places.onMain);
+        ((SearchView) r.findViewById(R.id.seachMenuitems)).setQuery("daily", false);
+        settle();
+        assertEquals("Daily Dairy 1.9 km;", rows(r.findViewById(R.id.recycler_view), R.id.storeName, R.id.tvDistance));
+        ((FragRetailerList) r.getSupportFragmentManager().findFragmentById(R.id.retailer_container)).addFragment(new HomeFragment());
+        r.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, r.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -61,7 +61,8 @@ public class FragRetailerList extends Fragment {
     RecyclerView recycler_view;
     /**
      * These static fields are shared by every instance and reachable from other classes. lat and
-     * lon start at 0.0 until geocoding sets them.
+     * lon start at 0.0 until a list's view sets them to the session coordinates. EditAddress is
+     * released when its view is destroyed.
      */
     public static TextView tv;
     public static TextView EditAddress;
@@ -75,6 +76,10 @@ public class FragRetailerList extends Fragment {
     TrinityUtil util;
     ArrayList<ModRetailerList> retalist;
     SearchView seachMenuitems;
+    /**
+     * Counts getRetailer's requests, so that only the latest one's reply fills the list.
+     */
+    int requests;
 
     public FragRetailerList() {
         // Required empty public constructor
@@ -130,32 +135,40 @@ public class FragRetailerList extends Fragment {
                 return false;
             }
         });
-        // Reverse-geocodes the session coordinates to fill the address line (at most one result).
-        // lat and lon come from forward-geocoding whatever text EditAddress holds at this point,
-        // before it is replaced. Any exception is caught and printed: an unparsable coordinate, a
-        // geocoder I/O error, or an empty addresses1 failing on get(0). In that case the address
-        // text is left unchanged.
-        try {
-            Geocoder geocoder;
-            List<Address> addresses, addresses1;
-            geocoder = new Geocoder(getActivity(), Locale.getDefault());
-            addresses = geocoder.getFromLocation(Double.parseDouble(loginSession.getsession().getCust_lat()), Double.parseDouble(loginSession.getsession().getCust_long()), 1);
-            addresses1 = geocoder.getFromLocationName(EditAddress.getText().toString(), 1);
+        // Searches use the session coordinates, as onResume's load does; they must parse as
+        // doubles or this throws. They are reverse-geocoded on a background thread, as the
+        // geocoder may go to the network, to fill the address line (at most one result), unless
+        // the line was filled meanwhile (e.g. with the address picked on the map). Any exception
+        // of the geocoder is caught and printed, and the address text is left unchanged.
+        lat = Double.parseDouble(loginSession.getsession().getCust_lat());
+        lon = Double.parseDouble(loginSession.getsession().getCust_long());
+        final Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+        final TextView line = EditAddress;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
 
-            Log.w("TAG", "address : " + addresses + " lat : " + lat + " lng : " + lon);
-            if (addresses.isEmpty()) {
-                EditAddress.setText("Waiting for Location");
-            } else {
-                lat = addresses1.get(0).getLatitude();
-                lon = addresses1.get(0).getLongitude();
-
-                if (addresses.size() > 0) {
-                    EditAddress.setText(addresses.get(0).getAddressLine(0));
+                    Log.w("TAG", "address : " + addresses + " lat : " + lat + " lng : " + lon);
+                    line.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (line.length() > 0) {
+                                return;
+                            }
+                            if (addresses.isEmpty()) {
+                                line.setText("Waiting for Location");
+                            } else {
+                                line.setText(addresses.get(0).getAddressLine(0));
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
         // Opens the map screen and passes on the same three arguments this fragment received.
         EditAddress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,6 +190,7 @@ public class FragRetailerList extends Fragment {
     private void getRetailer(String search,Double latitude,Double longitude) {
         if (util.isConnectingToInternet()) {
             progressDialog.show();
+            final int request = ++requests;
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("cust_id", loginSession.getsession().getId());
             jsonObject.addProperty("prdCat_id", FragSubCategoriese.PrdCatId);
@@ -190,6 +204,11 @@ public class FragRetailerList extends Fragment {
                 @Override
                 public void success(ModCategories mod, Response response) {
                     progressDialog.dismiss();
+                    // A reply to an earlier request than the latest is dropped, so the list
+                    // follows the current search text.
+                    if (request != requests) {
+                        return;
+                    }
                     // Success is the string "1". retalist is replaced with the reply so a later
                     // keystroke's adapter starts from this list.
                     if (mod.getSuccess().equals("1")) {
@@ -236,14 +255,14 @@ public class FragRetailerList extends Fragment {
             getFragmentManager().popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Log.w("TAG", "**fragment after " + getFragmentManager().getBackStackEntryCount());
         }
-        // There is no return here, so HomeFragment also goes through the steps below after the
-        // whole stack is cleared.
+        // HomeFragment is committed once here, after the whole stack is cleared, and returns.
         if (fragment.getClass().equals(HomeFragment.class)) {
             getFragmentManager().popBackStack(null, getFragmentManager().POP_BACK_STACK_INCLUSIVE);
             getFragmentManager().getFragments().clear();
             getFragmentManager().beginTransaction().setAllowOptimization(true)
                     .replace(R.id.retailer_container, fragment)
                     .addToBackStack(fragment.getClass().getName()).commit();
+            return;
         }
         FragmentManager fragmentManager = getFragmentManager();
         // With flags 0 this pops down to the named entry but keeps it. It does nothing if that
@@ -265,6 +284,16 @@ public class FragRetailerList extends Fragment {
         // static lat and lon. The session values must parse as doubles or this throws.
         getRetailer("", Double.parseDouble(loginSession.getsession().getCust_lat()), Double.parseDouble(loginSession.getsession().getCust_long()));
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        if (EditAddress == getView().findViewById(R.id.EditAddress)) {
+            EditAddress = null;
+        }
+        super.onDestroyView();
     }
 
     public void onButtonPressed(Uri uri) {
