@@ -312,4 +312,18 @@ public class EarningsJobsTest extends AppTestBase {
         assertStarted(ActDashboard.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** My Advertisers left (for Home) before its replies land: no levels dialog (Asha), no message for a member without references (Priya). */
+    @Test
+    public void advertisersLeftBeforeTheirReplies() {
+        for (String[] user : new String[][]{{"asha@example.com", "secret1"}, {"priya@example.com", "secret7"}}) {
+            ActDashboard d = dashboard(user[0], user[1]).get();
+            d.addFragment(ActDashboard.withFlag(new FragReferences(), "FragReference"));
+            d.getSupportFragmentManager().executePendingTransactions();
+            d.addFragment(new HomeFragment());
+            d.getSupportFragmentManager().executePendingTransactions();
+            waitFor("home", () -> ((RecyclerView) d.findViewById(R.id.recyclerview)).getAdapter() != null);
+            drawer(d, "Logout");
+        }
+    }
 }

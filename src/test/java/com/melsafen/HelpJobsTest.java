@@ -14,6 +14,7 @@ import com.melsafen.activities.ActDashboard;
 import com.melsafen.fragments.FragContactUs;
 import com.melsafen.fragments.FragFAQ;
 import com.melsafen.fragments.FragFeedback;
+import com.melsafen.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,33 @@ public class HelpJobsTest extends AppTestBase {
         pickRetailer(v, 7, "Bake House");
         v.findViewById(R.id.tvSubmit).performClick();
         waitForToast("Please enter feedback");
+    }
+
+    /** Replies that land after the screen was left (for Home): Feedback's retailer list, a sent feedback, a sent contact message. */
+    @Test
+    public void repliesAfterLeavingAreIgnored() {
+        ActDashboard d = signIn("asha@example.com", "secret1");
+        d.addFragment(ActDashboard.withFlag(new FragFeedback(), "FragFeedback"));
+        home(d);
+        View v = open(d, "Feedback", FragFeedback.class);
+        pickRetailer(v, 2, "Daily Dairy");
+        type(v, R.id.etAddress, "Thanks");
+        v.findViewById(R.id.tvSubmit).performClick();
+        home(d);
+        v = open(d, "Contact Us", FragContactUs.class);
+        type(v, R.id.et_Name, "Asha");
+        type(v, R.id.et_email, "asha@example.com");
+        type(v, R.id.etAddress, "Hi");
+        v.findViewById(R.id.btn_submit).performClick();
+        home(d);
+    }
+
+    /** Shows Home before a reply lands, and waits for Home's own reply, which comes after the left screen's. */
+    private static void home(ActDashboard d) {
+        d.getSupportFragmentManager().executePendingTransactions();
+        d.addFragment(new HomeFragment());
+        d.getSupportFragmentManager().executePendingTransactions();
+        waitFor("home", () -> ((RecyclerView) d.findViewById(R.id.recyclerview)).getAdapter() != null);
     }
 
     private static View open(String item, Class<? extends Fragment> type) {

@@ -134,7 +134,9 @@ public class FragContactUs extends Fragment {
                 @Override
                 public void success(ModContactUs modSubscription, Response response) {
 
-                    if (modSubscription.getSuccess().equals("1")) {
+                    // A reply that arrives after the screen was left is ignored; onDestroyView has
+                    // closed the dialog.
+                    if (modSubscription.getSuccess().equals("1") && isAdded()) {
                         progressDialog.dismiss();
                         Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
                         // Fields are cleared only when success is "1". After a "0" reply the same
@@ -143,7 +145,7 @@ public class FragContactUs extends Fragment {
                         et_email.setText("");
                         etAddress.setText("");
 
-                    } else if (modSubscription.getSuccess().equals("0")) {
+                    } else if (modSubscription.getSuccess().equals("0") && isAdded()) {
                         progressDialog.dismiss();
                         Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -183,7 +185,8 @@ public class FragContactUs extends Fragment {
                         link.setText(modSubscription.getWebsite());
                         tv_location.setText(modSubscription.getAddress());
 
-                    } else if (modSubscription.getSuccess().equals("0")) {
+                    } else if (modSubscription.getSuccess().equals("0") && isAdded()) {
+                        // Not after the screen was left; onDestroyView has closed the dialog.
                         progressDialog.dismiss();
                         Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -218,6 +221,13 @@ public class FragContactUs extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

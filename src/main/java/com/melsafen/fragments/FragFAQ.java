@@ -159,8 +159,10 @@ public class FragFAQ extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-                    // Shows the raw error text to the user.
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    // Shows the raw error text to the user, unless the screen was left.
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -184,6 +186,13 @@ public class FragFAQ extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

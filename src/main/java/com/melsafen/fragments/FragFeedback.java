@@ -152,7 +152,8 @@ public class FragFeedback extends Fragment {
 
     /**
      * Builds the retailer picker dialog from the seller list. Nothing changes when success is not
-     * "1", when the list is empty, or when the request fails. A failure is silent.
+     * "1", when the list is empty, when the reply arrives after the screen was left, or when the
+     * request fails. A failure is silent.
      */
     public void getRetailer() {
         if (util.isConnectingToInternet()) {
@@ -160,7 +161,7 @@ public class FragFeedback extends Fragment {
             new RestClient().getApiService().getSellers(param, new retrofit.Callback<ModGetContact>() {
                 @Override
                 public void success(ModGetContact moduserRegister, Response response) {
-                    if (moduserRegister.getSuccess().equals("1")) {
+                    if (moduserRegister.getSuccess().equals("1") && isAdded()) {
                         if (moduserRegister.getData().size() > 0) {
                             // Replaces the placeholder dialog. The layout is set to full width
                             // here, after setContentView, so that it applies to this window.
@@ -256,8 +257,12 @@ public class FragFeedback extends Fragment {
                 @Override
                 public void success(ModGetContact model, Response response) {
                     // hide() rather than dismiss() keeps the same dialog instance for the next
-                    // submit.
+                    // submit; onDestroyView dismisses it. Nothing more is done for a reply that
+                    // arrives after the screen was left.
                     progressDialog.hide();
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (model.getSuccess().equals("1")) {
                         Toast.makeText(getActivity(), model.getMessage(), Toast.LENGTH_SHORT).show();
                         // Only the retailer and the feedback text are cleared. The session-filled
@@ -272,7 +277,9 @@ public class FragFeedback extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.hide();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else
@@ -295,6 +302,13 @@ public class FragFeedback extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

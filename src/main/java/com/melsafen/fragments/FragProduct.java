@@ -144,6 +144,13 @@ public class FragProduct extends Fragment implements FragRetailerList.OnFragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public void onButtonPressed(Uri uri) {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);

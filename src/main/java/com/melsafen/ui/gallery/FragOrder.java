@@ -148,6 +148,13 @@ public class FragOrder extends Fragment {
             Toast.makeText(getActivity(), "No Internet Connection, Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public interface OnFragmentInteractionListener {
     }
 }

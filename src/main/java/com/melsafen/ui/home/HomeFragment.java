@@ -246,8 +246,11 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // The raw error text is shown to the user as the toast message.
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    // The raw error text is shown to the user as the toast message, unless the
+                    // screen was left.
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -364,6 +367,13 @@ public class HomeFragment extends Fragment {
             }
         });
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     public interface OnFragmentInteractionListener {

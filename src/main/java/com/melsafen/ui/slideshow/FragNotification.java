@@ -123,7 +123,7 @@ public class FragNotification extends Fragment {
 
     /**
      * Stores the KYC status for the session user in Status. No progress dialog is shown, and a
-     * failure shows the error text as a toast.
+     * failure shows the error text as a toast, unless the screen was left.
      */
     public void getKycDetails() {
         if (util.isConnectingToInternet()) {
@@ -148,7 +148,9 @@ public class FragNotification extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -156,6 +158,13 @@ public class FragNotification extends Fragment {
             Toast.makeText(getActivity(), "No Internet Connection, Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -90,7 +90,8 @@ public class FragReferences extends Fragment {
                 @Override
                 public void success(ModelDetails modelDetails, Response response) {
                     progressDialog.dismiss();
-                    if (modelDetails.getSuccess().equals("1")) {
+                    // A reply that arrives after the screen was left is ignored.
+                    if (modelDetails.getSuccess().equals("1") && isAdded()) {
                         if (modelDetails.getReferance().size() > 0) {
                             // The adapter receives the same progressDialog instance.
                             AdpReferenceParentList adpReferenceParentList = new AdpReferenceParentList(getActivity(), modelDetails.getReferance(),progressDialog);
@@ -170,6 +171,13 @@ public class FragReferences extends Fragment {
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
