@@ -145,11 +145,12 @@ public class FragFAQ extends Fragment {
                             answerChild.put(faqlist.get(i).getQue(), answerList);
                         }
                         // The adapter is set only for a non-empty list. An empty list with success
-                        // "1" keeps the not-found layout hidden and leaves any earlier adapter on
-                        // the list.
+                        // "1" shows the not-found layout.
                         if (modCompany.getFaqs().size() > 0) {
                             AdpFaqs adpFaqs = new AdpFaqs(getActivity(), questionHeader, answerList, answerChild);
                             lvExp.setAdapter(adpFaqs);
+                        } else {
+                            rlDataNotFound.setVisibility(View.VISIBLE);
                         }
                     } else {
                         rlDataNotFound.setVisibility(View.VISIBLE);

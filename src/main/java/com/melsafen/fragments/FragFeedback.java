@@ -152,8 +152,8 @@ public class FragFeedback extends Fragment {
 
     /**
      * Builds the retailer picker dialog from the seller list. Nothing changes when success is not
-     * "1", when the list is empty, when the reply arrives after the screen was left, or when the
-     * request fails. A failure is silent.
+     * "1", when the list is empty, or when the reply arrives after the screen was left. A failure
+     * shows the error text.
      */
     public void getRetailer() {
         if (util.isConnectingToInternet()) {
@@ -180,7 +180,9 @@ public class FragFeedback extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else

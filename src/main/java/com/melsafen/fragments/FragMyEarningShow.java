@@ -170,9 +170,12 @@ public class FragMyEarningShow extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure the dialog closes and the totals keep whatever text they already
-                    // had.
+                    // On failure the dialog closes, the totals keep whatever text they already
+                    // had and the error text is shown, unless the screen was left.
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else

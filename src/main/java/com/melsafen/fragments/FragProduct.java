@@ -108,10 +108,11 @@ public class FragProduct extends Fragment implements FragRetailerList.OnFragment
                     // not-found panel.
                     if (mod.getSuccess().equals("1")) {
                         ArrayList<ModSubCategoryList>  productModHomes1=mod.getSubCategory();
-                        // Neither branch resets the other view's visibility, so after a reload the
-                        // card and the not-found panel keep any visibility set earlier.
+                        // The grid branch hides the not-found panel; the not-found branch leaves the
+                        // card as it was.
                         if (mod.getSubCategory().size() > 0) {
                             card_view.setVisibility(View.VISIBLE);
+                            rlDataNotFound.setVisibility(View.GONE);
                             AdpSubCat adpSubCat=new AdpSubCat(getActivity(),productModHomes1);
                             gridTableNo.setAdapter(adpSubCat);
                         } else {

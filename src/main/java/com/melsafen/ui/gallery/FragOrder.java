@@ -136,11 +136,14 @@ public class FragOrder extends Fragment {
                 }
 
 
-                // A failed request only removes the spinner; the screen stays as inflated and no
-                // message appears.
+                // A failed request removes the spinner and shows the error text, unless the screen
+                // was left; the screen stays as inflated.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {

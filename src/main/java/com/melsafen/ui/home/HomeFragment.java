@@ -67,10 +67,7 @@ public class HomeFragment extends Fragment {
     LinearLayout ll_layout_for_total_orders;
     LinearLayout ll_layout_for_total_points;
     LinearLayout ll_layout_for_todays_orders;
-    /**
-     * Static, so it holds the scroll view of the most recently created instance.
-     */
-    public static NestedScrollView scrollView;
+    public NestedScrollView scrollView;
 
     TextView tvTotalOrder;
     TextView tvTotalMoney;
@@ -315,6 +312,7 @@ public class HomeFragment extends Fragment {
                         // and shows the not-found panel.
                         if (categoryResponse.getPrdcat().size() > 0) {
                             llRecyclerView.setVisibility(View.VISIBLE);
+                            rlDataNotFound.setVisibility(View.GONE);
                             AdpCategory adapter = new AdpCategory(getActivity(), category);
                             recyclerview.setAdapter(adapter);
                             // Posted rather than called directly so it runs after the layout

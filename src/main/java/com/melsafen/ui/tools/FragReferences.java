@@ -42,10 +42,10 @@ public class FragReferences extends Fragment {
     ProgressDialog progressDialog;
     TextView tv_referalCount;
     /**
-     * Static fields, so they hold the views of the dialog most recently built by getSlabList.
+     * The views of the dialog most recently built by getSlabList.
      */
-    public static TextView tvLevelCount;
-    public static TextView tvMemberCount;
+    public TextView tvLevelCount;
+    public TextView tvMemberCount;
     Dialog dialog;
 
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -105,6 +105,9 @@ public class FragReferences extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
