@@ -27,6 +27,7 @@ import com.melsafen.activities.ActMapActivity;
 import com.melsafen.activities.ActOtp;
 import com.melsafen.activities.ActRetailers;
 import com.melsafen.fragments.FragMyEarningShow;
+import com.melsafen.fragments.FragRetailerList;
 import com.melsafen.fragments.FragSearch;
 import com.melsafen.fragments.FragSubCategoriese;
 import com.melsafen.fragments.FragTotalPoints;
@@ -53,13 +54,14 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ShoppingJobsTest.Places.class)
 public class ShoppingJobsTest extends AppTestBase {
 
-    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name (noting if asked on the main thread). */
+    /** The platform geocoder, which has no backend here: it finds the one place set, for any position or name, and notes a call on the main thread. */
     @Implements(Geocoder.class)
     public static class Places {
         static Address at;
@@ -67,6 +69,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            onMain |= Looper.myLooper() == Looper.getMainLooper();
             List<Address> l = new ArrayList<>();
             if (at != null) l.add(at);
             return l;
@@ -74,7 +77,6 @@ public class ShoppingJobsTest extends AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
-            onMain = Looper.myLooper() == Looper.getMainLooper();
             return getFromLocation(0, 0, max);
         }
     }
@@ -82,6 +84,7 @@ public class ShoppingJobsTest extends AppTestBase {
     @Before
     public void place() {
         place("Sitabuldi Main Road, Nagpur", 21.1466, 79.0849);
+        Places.onMain = false;
     }
 
     private static void place(String line, double lat, double lng) {
@@ -134,6 +137,7 @@ public class ShoppingJobsTest extends AppTestBase {
         ((GridView) lay(g[0])).getChildAt(sub).performClick();
         ActRetailers r = next(d, ActRetailers.class);
         settle();
+        waitFor("address", () -> ((TextView) r.findViewById(R.id.EditAddress)).length() > 0);
         return r;
     }
 
@@ -459,5 +463,18 @@ public class ShoppingJobsTest extends AppTestBase {
         ((ModSubCategoryList) ((List<?>) field(o.getAdapter(), "mdata")).get(2)).getSubCatData().clear();
         o.getAdapter().bindViewHolder(h, 2);
         assertEquals(0, count(h.itemView.findViewById(R.id.recycleSubCategoryList)));
+    }
+
+    /** The retailer list finds its address off the main thread and searches from the session's position, as its first load does; its addFragment stacks Home once. */
+    @Test
+    public void retailerListSearchesFromSessionPosition() {
+        ActRetailers r = retailers(signIn("asha@example.com", "secret1"), 0, 1);
+        assertFalse(Places.onMain);
+        ((SearchView) r.findViewById(R.id.seachMenuitems)).setQuery("daily", false);
+        settle();
+        assertEquals("Daily Dairy 1.9 km;", rows(r.findViewById(R.id.recycler_view), R.id.storeName, R.id.tvDistance));
+        ((FragRetailerList) r.getSupportFragmentManager().findFragmentById(R.id.retailer_container)).addFragment(new HomeFragment());
+        r.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, r.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -36,7 +36,8 @@ public class ActRetailers extends AppCompatActivity implements FragRetailerList.
     }
 
     /**
-     * The list's view exists once super.onStart has run, after its own address lookup.
+     * The list's view exists once super.onStart has run. Its own address lookup ends later and
+     * leaves a line filled here as it is.
      */
     @Override
     protected void onStart() {

@@ -145,11 +145,12 @@ public class FragFAQ extends Fragment {
                             answerChild.put(faqlist.get(i).getQue(), answerList);
                         }
                         // The adapter is set only for a non-empty list. An empty list with success
-                        // "1" keeps the not-found layout hidden and leaves any earlier adapter on
-                        // the list.
+                        // "1" shows the not-found layout.
                         if (modCompany.getFaqs().size() > 0) {
                             AdpFaqs adpFaqs = new AdpFaqs(getActivity(), questionHeader, answerList, answerChild);
                             lvExp.setAdapter(adpFaqs);
+                        } else {
+                            rlDataNotFound.setVisibility(View.VISIBLE);
                         }
                     } else {
                         rlDataNotFound.setVisibility(View.VISIBLE);
@@ -159,8 +160,10 @@ public class FragFAQ extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-                    // Shows the raw error text to the user.
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    // Shows the raw error text to the user, unless the screen was left.
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -184,6 +187,13 @@ public class FragFAQ extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

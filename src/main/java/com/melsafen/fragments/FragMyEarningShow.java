@@ -170,13 +170,23 @@ public class FragMyEarningShow extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure the dialog closes and the totals keep whatever text they already
-                    // had.
+                    // On failure the dialog closes, the totals keep whatever text they already
+                    // had and the error text is shown, unless the screen was left.
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else
             Toast.makeText(getActivity(), "No Internet Connection, Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     public void onButtonPressed(Uri uri) {

@@ -136,11 +136,14 @@ public class FragOrder extends Fragment {
                 }
 
 
-                // A failed request only removes the spinner; the screen stays as inflated and no
-                // message appears.
+                // A failed request removes the spinner and shows the error text, unless the screen
+                // was left; the screen stays as inflated.
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
@@ -148,6 +151,13 @@ public class FragOrder extends Fragment {
             Toast.makeText(getActivity(), "No Internet Connection, Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public interface OnFragmentInteractionListener {
     }
 }

@@ -67,10 +67,7 @@ public class HomeFragment extends Fragment {
     LinearLayout ll_layout_for_total_orders;
     LinearLayout ll_layout_for_total_points;
     LinearLayout ll_layout_for_todays_orders;
-    /**
-     * Static, so it holds the scroll view of the most recently created instance.
-     */
-    public static NestedScrollView scrollView;
+    public NestedScrollView scrollView;
 
     TextView tvTotalOrder;
     TextView tvTotalMoney;
@@ -246,8 +243,11 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // The raw error text is shown to the user as the toast message.
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    // The raw error text is shown to the user as the toast message, unless the
+                    // screen was left.
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -312,6 +312,7 @@ public class HomeFragment extends Fragment {
                         // and shows the not-found panel.
                         if (categoryResponse.getPrdcat().size() > 0) {
                             llRecyclerView.setVisibility(View.VISIBLE);
+                            rlDataNotFound.setVisibility(View.GONE);
                             AdpCategory adapter = new AdpCategory(getActivity(), category);
                             recyclerview.setAdapter(adapter);
                             // Posted rather than called directly so it runs after the layout
@@ -364,6 +365,13 @@ public class HomeFragment extends Fragment {
             }
         });
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     public interface OnFragmentInteractionListener {

@@ -42,10 +42,10 @@ public class FragReferences extends Fragment {
     ProgressDialog progressDialog;
     TextView tv_referalCount;
     /**
-     * Static fields, so they hold the views of the dialog most recently built by getSlabList.
+     * The views of the dialog most recently built by getSlabList.
      */
-    public static TextView tvLevelCount;
-    public static TextView tvMemberCount;
+    public TextView tvLevelCount;
+    public TextView tvMemberCount;
     Dialog dialog;
 
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -90,7 +90,8 @@ public class FragReferences extends Fragment {
                 @Override
                 public void success(ModelDetails modelDetails, Response response) {
                     progressDialog.dismiss();
-                    if (modelDetails.getSuccess().equals("1")) {
+                    // A reply that arrives after the screen was left is ignored.
+                    if (modelDetails.getSuccess().equals("1") && isAdded()) {
                         if (modelDetails.getReferance().size() > 0) {
                             // The adapter receives the same progressDialog instance.
                             AdpReferenceParentList adpReferenceParentList = new AdpReferenceParentList(getActivity(), modelDetails.getReferance(),progressDialog);
@@ -104,6 +105,9 @@ public class FragReferences extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
@@ -170,6 +174,13 @@ public class FragReferences extends Fragment {
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes later finds the spinner gone, not on a window that may be gone.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
