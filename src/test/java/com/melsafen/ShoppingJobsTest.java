@@ -476,5 +476,6 @@ public class ShoppingJobsTest extends AppTestBase {
         ((FragRetailerList) r.getSupportFragmentManager().findFragmentById(R.id.retailer_container)).addFragment(new HomeFragment());
         r.getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, r.getSupportFragmentManager().getBackStackEntryCount());
+        waitFor("home", () -> ((RecyclerView) r.findViewById(R.id.recyclerview)).getAdapter() != null);
     }
 }
