@@ -36,10 +36,10 @@ public class ActChangePassword extends AppCompatActivity {
         setContentView(R.layout.act_change_password);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Change Password");
-        etOldPassword = (EditText) findViewById(R.id.etOldPassword);
-        etNewPassword = (EditText) findViewById(R.id.etNewPassword);
-        etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        etOldPassword = findViewById(R.id.etOldPassword);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
+        tvSubmit = findViewById(R.id.tvSubmit);
         progressDialog = TrinityUtil.getProgressDialog(this, "");
         loginSession = new LoginSession(this);
         util = new TrinityUtil(this);

@@ -73,15 +73,15 @@ public class ActDashboard extends AppCompatActivity implements FragContactUs.OnF
         setContentView(R.layout.act_dashboard);
         instance = this;
         loginSession = new LoginSession(this);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(toggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toggle.syncState();
-        imageView = (ImageView) findViewById(R.id.imgNavProfile);
-        tvNavName = (TextView) findViewById(R.id.tvNavName);
-        tvNavEmail = (TextView) findViewById(R.id.tvNavEmail);
-        ListView lvNavigation = (ListView) findViewById(R.id.lvNavigation);
+        imageView = findViewById(R.id.imgNavProfile);
+        tvNavName = findViewById(R.id.tvNavName);
+        tvNavEmail = findViewById(R.id.tvNavEmail);
+        ListView lvNavigation = findViewById(R.id.lvNavigation);
         lvNavigation.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, MENU));
         lvNavigation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -73,24 +73,24 @@ public class ActDetail extends AppCompatActivity {
         setContentView(R.layout.act_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
        setTitle("Store Details");
-      tvName=(TextView)findViewById(R.id.tvName);
-        tvDescription=(TextView)findViewById(R.id.tvDescription);
-        tvAdress=(TextView)findViewById(R.id.tvAdress);
-        tvRateCount=(TextView)findViewById(R.id.tvRateCount);
-        tvSoreStatus=(TextView)findViewById(R.id.tvSoreStatus);
-        tvSubmit=(TextView)findViewById(R.id.tvSubmit);
-        tvCustomerRevies=(TextView)findViewById(R.id.tvCustomerRevies);
-        tvSoreStatusClose=(TextView)findViewById(R.id.tvSoreStatusClose);
-        EditReviews=(EditText)findViewById(R.id.EditReviews);
-        rlSlider=(RelativeLayout)findViewById(R.id.rlSlider);
-        rating=(RatingBar)findViewById(R.id.rating);
+      tvName=findViewById(R.id.tvName);
+        tvDescription=findViewById(R.id.tvDescription);
+        tvAdress=findViewById(R.id.tvAdress);
+        tvRateCount=findViewById(R.id.tvRateCount);
+        tvSoreStatus=findViewById(R.id.tvSoreStatus);
+        tvSubmit=findViewById(R.id.tvSubmit);
+        tvCustomerRevies=findViewById(R.id.tvCustomerRevies);
+        tvSoreStatusClose=findViewById(R.id.tvSoreStatusClose);
+        EditReviews=findViewById(R.id.EditReviews);
+        rlSlider=findViewById(R.id.rlSlider);
+        rating=findViewById(R.id.rating);
 
 
         progressDialog = TrinityUtil.getProgressDialog(this, "");
         loginSession = new LoginSession(this);
-        imageSlider = (SliderLayout) findViewById(R.id.fl_slider);
-        scrollView=(ScrollView)findViewById(R.id.scrollView);
-        recycleReviews=(RecyclerView)findViewById(R.id.recycleReviews);
+        imageSlider = findViewById(R.id.fl_slider);
+        scrollView=findViewById(R.id.scrollView);
+        recycleReviews=findViewById(R.id.recycleReviews);
         // The scroll is posted so it runs after the pending layout pass and acts on measured
         // content, which starts the screen at the top.
         scrollView.post(new Runnable() {

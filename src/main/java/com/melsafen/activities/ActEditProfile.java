@@ -65,15 +65,15 @@ public class ActEditProfile extends AppCompatActivity {
         setContentView(R.layout.act_edit_profile);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Edit Profile");
-        etFirstName = (TextView) findViewById(R.id.etFirstName);
-        etLastName = (TextView) findViewById(R.id.etLastName);
+        etFirstName = findViewById(R.id.etFirstName);
+        etLastName = findViewById(R.id.etLastName);
 
-        etEmail = (TextView) findViewById(R.id.etEmail);
-        etMobile = (TextView) findViewById(R.id.etMobile);
-        etAddress=(EditText)findViewById(R.id.etAddress);
-        imgeProfile=(ImageView)findViewById(R.id.imgeProfile);
-        tvChooseFile=(TextView)findViewById(R.id.tvChooseFile);
-        tvSubmit=(TextView)findViewById(R.id.tvSubmit);
+        etEmail = findViewById(R.id.etEmail);
+        etMobile = findViewById(R.id.etMobile);
+        etAddress=findViewById(R.id.etAddress);
+        imgeProfile=findViewById(R.id.imgeProfile);
+        tvChooseFile=findViewById(R.id.tvChooseFile);
+        tvSubmit=findViewById(R.id.tvSubmit);
         progressDialog = TrinityUtil.getProgressDialog(this, "");
         loginSession = new LoginSession(this);
         util=new TrinityUtil(this);
@@ -107,7 +107,7 @@ public class ActEditProfile extends AppCompatActivity {
                  dialog.setCancelable(true);
                  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                  dialog.setContentView(R.layout.dlg_image_show);
-                 imgProfile = (ImageView) dialog.findViewById(R.id.imgProfile);
+                 imgProfile = dialog.findViewById(R.id.imgProfile);
                  Picasso.with(ActEditProfile.this).load(Img).into(imgProfile);
                  // The flag flips on every open. Both branches fill the parent, and
                  // adjustViewBounds is set only when the flag was true.

@@ -36,9 +36,9 @@ public class ActForgotPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_forgot_password);
 
-        tvSignin = (TextView) findViewById(R.id.tvSignin);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        et_email = (EditText) findViewById(R.id.et_email);
+        tvSignin = findViewById(R.id.tvSignin);
+        tvCancel = findViewById(R.id.tvCancel);
+        et_email = findViewById(R.id.et_email);
         progressDialog = TrinityUtil.getProgressDialog(this, "");
         util = new TrinityUtil(this);
 

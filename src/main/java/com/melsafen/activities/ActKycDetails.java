@@ -72,7 +72,7 @@ public class ActKycDetails extends AppCompatActivity {
                     alertDialog.setContentView(R.layout.dlg_image_show);
                     // imgProfile is reassigned to the ImageView of each new dialog, so it always
                     // points at the most recently opened one.
-                    imgProfile = (ImageView) alertDialog.findViewById(R.id.imgProfile);
+                    imgProfile = alertDialog.findViewById(R.id.imgProfile);
                     Picasso.with(ActKycDetails.this).load(Img).into(imgProfile);
                     // The flag starts false and is shared by all three dialogs, so it alternates
                     // across opens whichever thumbnail is tapped. The first open takes the else
@@ -100,7 +100,7 @@ public class ActKycDetails extends AppCompatActivity {
                     alertDialog.setCancelable(true);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.dlg_image_show);
-                    imgProfile = (ImageView) alertDialog.findViewById(R.id.imgProfile);
+                    imgProfile = alertDialog.findViewById(R.id.imgProfile);
                     Picasso.with(ActKycDetails.this).load(img2).into(imgProfile);
                     if (isImageFitToScreen) {
                         isImageFitToScreen = false;
@@ -122,7 +122,7 @@ public class ActKycDetails extends AppCompatActivity {
                     alertDialog.setCancelable(true);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.dlg_image_show);
-                    imgProfile = (ImageView) alertDialog.findViewById(R.id.imgProfile);
+                    imgProfile = alertDialog.findViewById(R.id.imgProfile);
                     Picasso.with(ActKycDetails.this).load(img1).into(imgProfile);
                     if (isImageFitToScreen) {
                         isImageFitToScreen = false;

@@ -42,10 +42,10 @@ public class ActLogin extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.act_login);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tvSignin = (TextView) findViewById(R.id.tvSignin);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        tvSignin = findViewById(R.id.tvSignin);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
         progressDialog = TrinityUtil.getProgressDialog(this, "");
         util = new TrinityUtil(this);
 

@@ -87,9 +87,9 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_map);
-        tvAutocomplte = (AutoCompleteTextView) findViewById(R.id.tvAutocomplte);
-        imagesearch = (ImageView) findViewById(R.id.imagesearch);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        tvAutocomplte = findViewById(R.id.tvAutocomplte);
+        imagesearch = findViewById(R.id.imagesearch);
+        tvConfirm = findViewById(R.id.tvConfirm);
         loginSession = new LoginSession(ActMapActivity.this);
         progressDialog = TrinityUtil.getProgressDialog(ActMapActivity.this, "");
 

@@ -45,15 +45,15 @@ public class ActMyEarningListShow extends AppCompatActivity implements FragOrder
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_my_earning_list_show);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvTotalMembers = (TextView) findViewById(R.id.tvTotalMembers);
-        tvTotalMoney = (TextView) findViewById(R.id.tvTotalMoney);
-        tvTotalOrder = (TextView) findViewById(R.id.tvTotalOrder);
-        tvTodaysOrder = (TextView) findViewById(R.id.tvTodaysOrder);
-        tvFirstCommision = (TextView) findViewById(R.id.tvFirstCommision);
-        tvViewAllMembers = (TextView) findViewById(R.id.tvViewAllMembers);
-        tvSecondCommision = (TextView) findViewById(R.id.tvSecondCommision);
-        recyclerPhotos = (RecyclerView) findViewById(R.id.recyclerPhotos);
-        llTodaysOrder = (LinearLayout) findViewById(R.id.llTodaysOrder);
+        tvTotalMembers = findViewById(R.id.tvTotalMembers);
+        tvTotalMoney = findViewById(R.id.tvTotalMoney);
+        tvTotalOrder = findViewById(R.id.tvTotalOrder);
+        tvTodaysOrder = findViewById(R.id.tvTodaysOrder);
+        tvFirstCommision = findViewById(R.id.tvFirstCommision);
+        tvViewAllMembers = findViewById(R.id.tvViewAllMembers);
+        tvSecondCommision = findViewById(R.id.tvSecondCommision);
+        recyclerPhotos = findViewById(R.id.recyclerPhotos);
+        llTodaysOrder = findViewById(R.id.llTodaysOrder);
         loginSession = new LoginSession(ActMyEarningListShow.this);
         progressDialog = TrinityUtil.getProgressDialog(ActMyEarningListShow.this, "");
 

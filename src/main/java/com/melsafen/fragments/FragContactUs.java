@@ -72,13 +72,13 @@ public class FragContactUs extends Fragment {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.frag_contact_us, container, false);
         getActivity().setTitle("Contact Us");
-        et_Name= (EditText) view.findViewById(R.id.et_Name);
-        et_email= (EditText) view.findViewById(R.id.et_email);
-        etAddress= (EditText) view.findViewById(R.id.etAddress);
-        btn_submit= (TextView) view.findViewById(R.id.btn_submit);
-        mobile= (TextView) view.findViewById(R.id.mobile);
-        link= (TextView) view.findViewById(R.id.link);
-        tv_location= (TextView) view.findViewById(R.id.tv_location);
+        et_Name= view.findViewById(R.id.et_Name);
+        et_email= view.findViewById(R.id.et_email);
+        etAddress= view.findViewById(R.id.etAddress);
+        btn_submit= view.findViewById(R.id.btn_submit);
+        mobile= view.findViewById(R.id.mobile);
+        link= view.findViewById(R.id.link);
+        tv_location= view.findViewById(R.id.tv_location);
         loginSession=new LoginSession(getActivity());
         // A single progress dialog is shared by the contact fetch and the form submit. Both show
         // it and both dismiss it.

@@ -87,9 +87,9 @@ public class FragFAQ extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag_profile, container, false);
         getActivity().setTitle("FAQ's");
-        recyleFaqs = (RecyclerView) view.findViewById(R.id.recyleFaqs);
-        lvExp = (ExpandableListView) view.findViewById(R.id.lvExp);
-        rlDataNotFound = (RelativeLayout) view.findViewById(R.id.rlDataNotFound);
+        recyleFaqs = view.findViewById(R.id.recyleFaqs);
+        lvExp = view.findViewById(R.id.lvExp);
+        rlDataNotFound = view.findViewById(R.id.rlDataNotFound);
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         faqlist = new ArrayList<>();
         DataConstant.Flag = getArguments().getString("flag");

@@ -95,12 +95,12 @@ public class FragFeedback extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag_feedback, container, false);
         getActivity().setTitle("Feedback");
-        editName = (EditText) view.findViewById(R.id.editName);
-        editEmail = (EditText) view.findViewById(R.id.editEmail);
-        editMobile = (EditText) view.findViewById(R.id.editMobile);
-        editRetailer = (EditText) view.findViewById(R.id.editRetailer);
-        tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
-        etAddress= (EditText) view.findViewById(R.id.etAddress);
+        editName = view.findViewById(R.id.editName);
+        editEmail = view.findViewById(R.id.editEmail);
+        editMobile = view.findViewById(R.id.editMobile);
+        editRetailer = view.findViewById(R.id.editRetailer);
+        tvSubmit = view.findViewById(R.id.tvSubmit);
+        etAddress= view.findViewById(R.id.etAddress);
         loginSession = new LoginSession(getActivity());
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         seller = new ArrayList<>();
@@ -168,7 +168,7 @@ public class FragFeedback extends Fragment {
                             dialogs = new Dialog(getActivity());
                             dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialogs.setContentView(R.layout.dlg_retailer);
-                            recycleRetailer = (RecyclerView) dialogs.findViewById(R.id.recycleRetailer);
+                            recycleRetailer = dialogs.findViewById(R.id.recycleRetailer);
                             dialogs.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             AdpRetailerList adpBrand = new AdpRetailerList(getActivity(), moduserRegister.getData(), dialogs);

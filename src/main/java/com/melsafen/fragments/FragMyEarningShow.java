@@ -83,18 +83,18 @@ public class FragMyEarningShow extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.frag_my_earning_show, container, false);
         getActivity().setTitle("My Earining");
-        tvTotalMembers=(TextView)view.findViewById(R.id.tvTotalMembers);
-        tvTotalMoney=(TextView)view.findViewById(R.id.tvTotalMoney);
-        tvTotalOrder=(TextView)view.findViewById(R.id.tvTotalOrder);
-        tvTodaysOrder=(TextView)view.findViewById(R.id.tvTodaysOrder);
-        tvTotalPoints=(TextView)view.findViewById(R.id.tvTotalPoints);
-        tvFirstCommision=(TextView)view.findViewById(R.id.tvFirstCommision);
-        tvViewAllMembers=(TextView)view.findViewById(R.id.tvViewAllMembers);
-        tvSecondCommision=(TextView)view.findViewById(R.id.tvSecondCommision);
-        tvTotalPayout=(TextView)view.findViewById(R.id.tvTotalPayout);
-        recyclerPhotos=(RecyclerView)view.findViewById(R.id.recyclerPhotos);
-        llTodaysOrder=(LinearLayout)view.findViewById(R.id.llTodaysOrder);
-        llTotalPoints=(LinearLayout)view.findViewById(R.id.llTotalPoints);
+        tvTotalMembers=view.findViewById(R.id.tvTotalMembers);
+        tvTotalMoney=view.findViewById(R.id.tvTotalMoney);
+        tvTotalOrder=view.findViewById(R.id.tvTotalOrder);
+        tvTodaysOrder=view.findViewById(R.id.tvTodaysOrder);
+        tvTotalPoints=view.findViewById(R.id.tvTotalPoints);
+        tvFirstCommision=view.findViewById(R.id.tvFirstCommision);
+        tvViewAllMembers=view.findViewById(R.id.tvViewAllMembers);
+        tvSecondCommision=view.findViewById(R.id.tvSecondCommision);
+        tvTotalPayout=view.findViewById(R.id.tvTotalPayout);
+        recyclerPhotos=view.findViewById(R.id.recyclerPhotos);
+        llTodaysOrder=view.findViewById(R.id.llTodaysOrder);
+        llTotalPoints=view.findViewById(R.id.llTotalPoints);
         loginSession = new LoginSession(getActivity());
         // The incoming "flag" is copied into the shared static DataConstant.Flag, so whichever
         // screen reads that field next sees this value.

@@ -82,9 +82,9 @@ public class FragProduct extends Fragment implements FragRetailerList.OnFragment
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());
         util = new TrinityUtil(getActivity());
-        card_view=(CardView)view.findViewById(R.id.card_view);
-        gridTableNo=(GridView)view.findViewById(R.id.gridTableNo);
-        rlDataNotFound=(RelativeLayout)view.findViewById(R.id.rlDataNotFound);
+        card_view=view.findViewById(R.id.card_view);
+        gridTableNo=view.findViewById(R.id.gridTableNo);
+        rlDataNotFound=view.findViewById(R.id.rlDataNotFound);
         return view;
     }
 

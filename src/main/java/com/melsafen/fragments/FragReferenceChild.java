@@ -30,7 +30,7 @@ public class FragReferenceChild extends Fragment {
         getActivity().setTitle(name);
         // Not a drawer screen: Back climbs one level instead of going home.
         DataConstant.Flag = "";
-        recycleReferenceChild = (RecyclerView) view.findViewById(R.id.recycleReferenceChild);
+        recycleReferenceChild = view.findViewById(R.id.recycleReferenceChild);
         recycleReferenceChild.setAdapter(new AdpRefrenceChild(getActivity(), list, name));
         return view;
     }

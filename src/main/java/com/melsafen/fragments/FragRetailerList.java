@@ -110,11 +110,11 @@ public class FragRetailerList extends Fragment {
         getActivity().setTitle("Retailers");
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());
-        rlDataNotFound = (RelativeLayout) view.findViewById(R.id.rlDataNotFound);
-        tvSubCatName = (TextView) view.findViewById(R.id.tvSubCatName);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        EditAddress = (TextView) view.findViewById(R.id.EditAddress);
-        seachMenuitems = (SearchView) view.findViewById(R.id.seachMenuitems);
+        rlDataNotFound = view.findViewById(R.id.rlDataNotFound);
+        tvSubCatName = view.findViewById(R.id.tvSubCatName);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        EditAddress = view.findViewById(R.id.EditAddress);
+        seachMenuitems = view.findViewById(R.id.seachMenuitems);
         tvSubCatName.setText(getArguments().getString("SubCatName"));
         retalist = new ArrayList<>();
         util = new TrinityUtil(getActivity());

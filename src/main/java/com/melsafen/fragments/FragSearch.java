@@ -42,9 +42,9 @@ public class FragSearch extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_search, container, false);
         getActivity().setTitle("Search");
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        recycleSearchList = (RecyclerView) view.findViewById(R.id.recycleSearchList);
-        rlDataNotFound = (RelativeLayout) view.findViewById(R.id.rlDataNotFound);
+        searchView = view.findViewById(R.id.searchView);
+        recycleSearchList = view.findViewById(R.id.recycleSearchList);
+        rlDataNotFound = view.findViewById(R.id.rlDataNotFound);
         DataConstant.Flag = getArguments().getString("flag");
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());

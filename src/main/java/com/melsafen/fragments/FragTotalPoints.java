@@ -36,7 +36,7 @@ public class FragTotalPoints extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_total_points, container, false);
         getActivity().setTitle("Total Points");
-        tvTotalPoints = (TextView) view.findViewById(R.id.tvTotalPoints);
+        tvTotalPoints = view.findViewById(R.id.tvTotalPoints);
         DataConstant.Flag = getArguments().getString("flag");
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());

@@ -66,8 +66,8 @@ public class FragOrder extends Fragment {
 
 
 
-        recyclerview_one = (RecyclerView) root.findViewById(R.id.recyclerview_one);
-        rlDataNotFound = (RelativeLayout) root.findViewById(R.id.rlDataNotFound);
+        recyclerview_one = root.findViewById(R.id.recyclerview_one);
+        rlDataNotFound = root.findViewById(R.id.rlDataNotFound);
 
 
 

@@ -101,23 +101,23 @@ public class HomeFragment extends Fragment {
 
         util = new TrinityUtil(getActivity());
 
-        rlDataNotFound = (RelativeLayout) root.findViewById(R.id.rlDataNotFound);
-        llRecyclerView = (LinearLayout) root.findViewById(R.id.llRecyclerView);
-        ll_layout_for_total_member = (LinearLayout) root.findViewById(R.id.ll_layout_for_total_member);
-        ll_layout_for_total_money = (LinearLayout) root.findViewById(R.id.ll_layout_for_total_money);
-        ll_layout_for_total_orders = (LinearLayout) root.findViewById(R.id.ll_layout_for_total_orders);
-        ll_layout_for_total_points = (LinearLayout) root.findViewById(R.id.ll_layout_for_total_points);
-        ll_layout_for_todays_orders = (LinearLayout) root.findViewById(R.id.ll_layout_for_todays_orders);
-        tvTotalOrder = (TextView) root.findViewById(R.id.tvTotalOrder);
-        tvTotalMoney = (TextView) root.findViewById(R.id.tvTotalMoney);
-        tvTotalAdvertise = (TextView) root.findViewById(R.id.tvTotalAdvertise);
-        tvTotalPoints = (TextView) root.findViewById(R.id.tvTotalPoints);
-        tvSecondCommision = (TextView) root.findViewById(R.id.tvSecondCommision);
-        imageSlider = (SliderLayout) root.findViewById(R.id.fl_slider);
-        gridTableNo = (GridView) root.findViewById(R.id.gridTableNo);
+        rlDataNotFound = root.findViewById(R.id.rlDataNotFound);
+        llRecyclerView = root.findViewById(R.id.llRecyclerView);
+        ll_layout_for_total_member = root.findViewById(R.id.ll_layout_for_total_member);
+        ll_layout_for_total_money = root.findViewById(R.id.ll_layout_for_total_money);
+        ll_layout_for_total_orders = root.findViewById(R.id.ll_layout_for_total_orders);
+        ll_layout_for_total_points = root.findViewById(R.id.ll_layout_for_total_points);
+        ll_layout_for_todays_orders = root.findViewById(R.id.ll_layout_for_todays_orders);
+        tvTotalOrder = root.findViewById(R.id.tvTotalOrder);
+        tvTotalMoney = root.findViewById(R.id.tvTotalMoney);
+        tvTotalAdvertise = root.findViewById(R.id.tvTotalAdvertise);
+        tvTotalPoints = root.findViewById(R.id.tvTotalPoints);
+        tvSecondCommision = root.findViewById(R.id.tvSecondCommision);
+        imageSlider = root.findViewById(R.id.fl_slider);
+        gridTableNo = root.findViewById(R.id.gridTableNo);
 
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        scrollView=(NestedScrollView)root.findViewById(R.id.scrollView);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        scrollView=root.findViewById(R.id.scrollView);
 
 
         // Each tile passes a "flag" argument. FragOrder, for one, reads it without a null check,

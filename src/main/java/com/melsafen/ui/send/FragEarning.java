@@ -55,17 +55,17 @@ public class FragEarning extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_earning, container, false);
         getActivity().setTitle("My Earning");
-        etHolderName = (EditText) view.findViewById(R.id.etHolderName);
-        etAccountNumber = (EditText) view.findViewById(R.id.etAccountNumber);
-        etBankName = (EditText) view.findViewById(R.id.etBankName);
-        etBankBranch = (EditText) view.findViewById(R.id.etBankBranch);
-        etIfscCode = (EditText) view.findViewById(R.id.etIfscCode);
-        etPanNumber = (EditText) view.findViewById(R.id.etPanNumber);
-        etAadharNumber = (EditText) view.findViewById(R.id.etAadharNumber);
-        imgCancelledCheck = (ImageView) view.findViewById(R.id.imgCancelledCheck);
-        imgPan = (ImageView) view.findViewById(R.id.imgPan);
-        imgAadhar = (ImageView) view.findViewById(R.id.imgAadhar);
-        tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
+        etHolderName = view.findViewById(R.id.etHolderName);
+        etAccountNumber = view.findViewById(R.id.etAccountNumber);
+        etBankName = view.findViewById(R.id.etBankName);
+        etBankBranch = view.findViewById(R.id.etBankBranch);
+        etIfscCode = view.findViewById(R.id.etIfscCode);
+        etPanNumber = view.findViewById(R.id.etPanNumber);
+        etAadharNumber = view.findViewById(R.id.etAadharNumber);
+        imgCancelledCheck = view.findViewById(R.id.imgCancelledCheck);
+        imgPan = view.findViewById(R.id.imgPan);
+        imgAadhar = view.findViewById(R.id.imgAadhar);
+        tvSubmit = view.findViewById(R.id.tvSubmit);
         DataConstant.Flag = getArguments().getString("flag");
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());

@@ -35,12 +35,12 @@ public class FragProfile extends Fragment {
          View root = inflater.inflate(R.layout.fragment_share, container, false);
         getActivity().setTitle("Profile");
 
-        tvEditProfile = (TextView) root.findViewById(R.id.tvEditProfile);
-        tvEmail = (TextView) root.findViewById(R.id.tvEmail);
-        tvMobile = (TextView) root.findViewById(R.id.tvMobile);
-        llChangePassword = (RelativeLayout) root.findViewById(R.id.llChangePassword);
-        llEditProfile = (RelativeLayout) root.findViewById(R.id.llEditProfile);
-        llKycDetails = (RelativeLayout) root.findViewById(R.id.llKycDetails);
+        tvEditProfile = root.findViewById(R.id.tvEditProfile);
+        tvEmail = root.findViewById(R.id.tvEmail);
+        tvMobile = root.findViewById(R.id.tvMobile);
+        llChangePassword = root.findViewById(R.id.llChangePassword);
+        llEditProfile = root.findViewById(R.id.llEditProfile);
+        llKycDetails = root.findViewById(R.id.llKycDetails);
         loginSession = new LoginSession(getActivity());
         // The fragment must be created with an arguments Bundle holding "flag". Without one,
         // getArguments() is null and this line throws. DataConstant.Flag is shared, so opening

@@ -57,8 +57,8 @@ public class FragNotification extends Fragment {
 
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        rlDataNotFound = (RelativeLayout) root.findViewById(R.id.rlDataNotFound);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        rlDataNotFound = root.findViewById(R.id.rlDataNotFound);
         util = new TrinityUtil(getActivity());
         DataConstant.Flag = getArguments().getString("flag");
 

@@ -54,8 +54,8 @@ public class FragReferences extends Fragment {
          View root = inflater.inflate(R.layout.fragment_tools, container, false);
         getActivity().setTitle("My Advertisers");
 
-        tv_referalCount = (TextView) root.findViewById(R.id.tv_referalCount);
-        recycleReference = (RecyclerView) root.findViewById(R.id.recycleReference);
+        tv_referalCount = root.findViewById(R.id.tv_referalCount);
+        recycleReference = root.findViewById(R.id.recycleReference);
         progressDialog = TrinityUtil.getProgressDialog(getActivity(), "");
         loginSession = new LoginSession(getActivity());
         // Empty dialog used until getSlabList replaces it. Tapping the count before that reply
@@ -146,14 +146,14 @@ public class FragReferences extends Fragment {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dlg_slab_count);
 
-                        tvLevelCount = (TextView) dialog.findViewById(R.id.tvLevelCount);
-                        tvMemberCount = (TextView) dialog.findViewById(R.id.tvMemberCount);
+                        tvLevelCount = dialog.findViewById(R.id.tvLevelCount);
+                        tvMemberCount = dialog.findViewById(R.id.tvMemberCount);
 
                         // A space is prepended to each count, e.g. 3 is shown as " 3".
                         tvLevelCount.setText(" " + modGetContact.getLevelCount());
                         tvMemberCount.setText(" " + modGetContact.getMemCount());
 
-                        recycleSlabCount = (RecyclerView) dialog.findViewById(R.id.recycleSlabCount);
+                        recycleSlabCount = dialog.findViewById(R.id.recycleSlabCount);
                         AdpSlabLevelList adpSlabLevelList = new AdpSlabLevelList(getActivity(), modGetContact.getReff_data());
                         recycleSlabCount.setAdapter(adpSlabLevelList);
 
