@@ -10,7 +10,7 @@ import com.melsafen.activities.ModUser;
 public class LoginSession {
     public SharedPreferences.Editor editor;
     Context context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public static String PREFERNCE_NAME = "mypreferences";
     public static String ID = "id";

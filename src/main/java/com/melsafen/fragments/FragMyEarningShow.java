@@ -3,6 +3,7 @@ package com.melsafen.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -105,7 +106,7 @@ public class FragMyEarningShow extends Fragment {
         // so the opened fragment sees the same empty value either way.
         tvViewAllMembers.setOnClickListener(new View.OnClickListener() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
                 Bundle bundle=new Bundle();
                 DataConstant.Flag="";
@@ -117,7 +118,7 @@ public class FragMyEarningShow extends Fragment {
         });
         llTotalPoints.setOnClickListener(new View.OnClickListener() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
                 Bundle bundle=new Bundle();
                 DataConstant.Flag="";

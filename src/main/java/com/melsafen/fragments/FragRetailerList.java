@@ -257,7 +257,7 @@ public class FragRetailerList extends Fragment {
         }
         // HomeFragment is committed once here, after the whole stack is cleared, and returns.
         if (fragment.getClass().equals(HomeFragment.class)) {
-            getFragmentManager().popBackStack(null, getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getFragmentManager().getFragments().clear();
             getFragmentManager().beginTransaction().setAllowOptimization(true)
                     .replace(R.id.retailer_container, fragment)
