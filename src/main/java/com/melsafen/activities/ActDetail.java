@@ -182,7 +182,6 @@ public class ActDetail extends AppCompatActivity {
 
                     // SliderList is static, so it holds the images of the last seller loaded in
                     // any instance.
-                    SliderList = new ArrayList<>();
                     SliderList = home.getImages();
                     // The slider area is hidden when the response has no images. The loop then
                     // adds no slides.

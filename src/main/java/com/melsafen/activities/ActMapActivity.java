@@ -303,14 +303,14 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
         Log.d("LATI", String.valueOf(ActMapActivity.lat));
         Log.d("LATI", String.valueOf(ActMapActivity.lan));
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(new LatLng(lat, lng))
+                .target(currentLocation)
                 .zoom(8)
                 .build();
         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         mMap.getUiSettings().setZoomGesturesEnabled(true);
         mMap.getUiSettings().setRotateGesturesEnabled(true);
         mMap.addMarker(new MarkerOptions()
-                .position(new LatLng(Double.parseDouble(String.valueOf(lat)), Double.parseDouble(String.valueOf(lng))))
+                .position(currentLocation)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location))
                 .title(address));
     }

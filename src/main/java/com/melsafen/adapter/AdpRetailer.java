@@ -62,9 +62,7 @@ public class AdpRetailer extends RecyclerView.Adapter<AdpRetailer.MyViewHolder> 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_retailer, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_retailer, parent, false);
         return new MyViewHolder(view);
 
     }

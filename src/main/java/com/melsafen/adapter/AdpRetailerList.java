@@ -35,9 +35,7 @@ public class AdpRetailerList extends RecyclerView.Adapter<AdpRetailerList.MyView
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_retailer_list, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_retailer_list, parent, false);
         return new MyViewHolder(view);
 
     }

@@ -32,9 +32,7 @@ public class AdpReviesList extends RecyclerView.Adapter<AdpReviesList.MyViewHold
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_revies_list, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_revies_list, parent, false);
         return new MyViewHolder(view);
 
     }

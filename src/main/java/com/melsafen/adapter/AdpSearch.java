@@ -38,9 +38,7 @@ public class AdpSearch extends RecyclerView.Adapter<AdpSearch.MyViewHolder> {
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_search, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_search, parent, false);
         return new MyViewHolder(view);
 
     }

@@ -30,9 +30,7 @@ public class AdpSlabLevelList extends RecyclerView.Adapter<AdpSlabLevelList.MyVi
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_slab_level, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_slab_level, parent, false);
         return new MyViewHolder(view);
 
     }

@@ -33,9 +33,7 @@ public class AdpSliderList extends RecyclerView.Adapter<AdpSliderList.MyViewHold
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
-        view = layoutInflater.inflate(R.layout.adp_slider_list, parent, false);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.adp_slider_list, parent, false);
         return new MyViewHolder(view);
 
     }

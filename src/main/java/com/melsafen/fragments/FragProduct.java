@@ -24,9 +24,7 @@ import com.melsafen.api.TrinityUtil;
 import com.melsafen.controller.LoginSession;
 import com.melsafen.model.ModCategories;
 import com.melsafen.model.ModHome;
-import com.melsafen.model.ModSubCategoryList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -107,13 +105,12 @@ public class FragProduct extends Fragment implements FragRetailerList.OnFragment
                     // Success is the string "1". Any other value, or an empty list, shows the
                     // not-found panel.
                     if (mod.getSuccess().equals("1")) {
-                        ArrayList<ModSubCategoryList>  productModHomes1=mod.getSubCategory();
                         // The grid branch hides the not-found panel; the not-found branch leaves the
                         // card as it was.
                         if (mod.getSubCategory().size() > 0) {
                             card_view.setVisibility(View.VISIBLE);
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpSubCat adpSubCat=new AdpSubCat(getActivity(),productModHomes1);
+                            AdpSubCat adpSubCat=new AdpSubCat(getActivity(),mod.getSubCategory());
                             gridTableNo.setAdapter(adpSubCat);
                         } else {
                             rlDataNotFound.setVisibility(View.VISIBLE);

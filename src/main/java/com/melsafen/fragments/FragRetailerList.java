@@ -126,8 +126,7 @@ public class FragRetailerList extends Fragment {
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                String s=newText;
-                getRetailer(s,lat,lon);
+                getRetailer(newText,lat,lon);
                 // The request is asynchronous, so this adapter holds retalist as it was before the
                 // reply. A successful reply later replaces both the list and the adapter.
                 AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retalist, "", "");
@@ -212,13 +211,12 @@ public class FragRetailerList extends Fragment {
                     // Success is the string "1". retalist is replaced with the reply so a later
                     // keystroke's adapter starts from this list.
                     if (mod.getSuccess().equals("1")) {
-                        ArrayList<ModRetailerList> modRetailerLists = mod.getRetailers();
                         retalist = mod.getRetailers();
                         // The not-found panel is hidden only when rows arrive, so it follows the
                         // latest successful response.
                         if (mod.getRetailers().size() > 0) {
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpRetailer adpRetailer = new AdpRetailer(getActivity(), modRetailerLists, "", "");
+                            AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retalist, "", "");
                             recycler_view.setAdapter(adpRetailer);
                         }
                         else {

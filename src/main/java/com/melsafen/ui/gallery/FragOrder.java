@@ -23,9 +23,7 @@ import com.melsafen.controller.DataConstant;
 import com.melsafen.controller.LoginSession;
 import com.melsafen.model.ModCategories;
 import com.melsafen.model.ModHome;
-import com.melsafen.model.ModSubCategoryList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -109,13 +107,12 @@ public class FragOrder extends Fragment {
                     progressDialog.dismiss();
 
                     if (modHomes.getSuccess().equals("1")) {
-                        ArrayList<ModSubCategoryList> arrcategory = modHomes.getOrdersData();
 
                         // An empty list, or any success value other than "1", hides the recycler
                         // and shows the not-found panel.
                         if (modHomes.getOrdersData().size() > 0){
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpOrder adapter = new AdpOrder(getActivity(), arrcategory);
+                            AdpOrder adapter = new AdpOrder(getActivity(), modHomes.getOrdersData());
                             recyclerview_one.setAdapter(adapter);
                         } else {
                             rlDataNotFound.setVisibility(View.VISIBLE);

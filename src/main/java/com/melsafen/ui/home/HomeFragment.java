@@ -34,12 +34,10 @@ import com.melsafen.fragments.FragMyEarningShow;
 import com.melsafen.fragments.FragTotalPoints;
 import com.melsafen.model.ModCategories;
 import com.melsafen.model.ModHome;
-import com.melsafen.model.ModProductList;
 import com.melsafen.ui.gallery.FragOrder;
 import com.melsafen.ui.send.FragEarning;
 import com.melsafen.ui.tools.FragReferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -305,7 +303,6 @@ public class HomeFragment extends Fragment {
 
                         }
 
-                        ArrayList<ModProductList> category = categoryResponse.getPrdcat();
 
 
                         // An empty category list, or a reply other than "1", hides the grid area
@@ -313,7 +310,7 @@ public class HomeFragment extends Fragment {
                         if (categoryResponse.getPrdcat().size() > 0) {
                             llRecyclerView.setVisibility(View.VISIBLE);
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpCategory adapter = new AdpCategory(getActivity(), category);
+                            AdpCategory adapter = new AdpCategory(getActivity(), categoryResponse.getPrdcat());
                             recyclerview.setAdapter(adapter);
                             // Posted rather than called directly so it runs after the layout
                             // triggered by setAdapter, which can shift the scroll position.
