@@ -136,18 +136,18 @@ public class ActDetail extends AppCompatActivity {
             Log.w("TAG", "Params " + params);
             new RestClient().getApiService().submitReviews(params, new Callback<ModelDetails>() {
                 @Override
-                public void success(ModelDetails home, Response response) {
+                public void success(ModelDetails modelDetails, Response response) {
                     progressDialog.dismiss();
                     // The form is cleared only on "1", so a rejected review stays in place to edit
                     // and resend.
-                    if (home.getSuccess().equals("1")) {
+                    if (modelDetails.getSuccess().equals("1")) {
 
                           EditReviews.setText("");
                             rating.setRating(0.0f);
 
-                            Toast.makeText(ActDetail.this, home.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ActDetail.this, modelDetails.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(ActDetail.this, home.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActDetail.this, modelDetails.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -176,21 +176,21 @@ public class ActDetail extends AppCompatActivity {
         Log.w("TAG", "Params " + params);
         new RestClient().getApiService().getCustomerDetails(params, new Callback<ModelDetails>() {
             @Override
-            public void success(ModelDetails home, Response response) {
+            public void success(ModelDetails modelDetails, Response response) {
                 progressDialog.dismiss();
-                if (home.getSuccess().equals("1")) {
+                if (modelDetails.getSuccess().equals("1")) {
 
                     // SliderList is static, so it holds the images of the last seller loaded in
                     // any instance.
-                    SliderList = home.getImages();
+                    SliderList = modelDetails.getImages();
                     // The slider area is hidden when the response has no images. The loop then
                     // adds no slides.
-                    if(home.getImages().size()>0){
+                    if(modelDetails.getImages().size()>0){
                 rlSlider.setVisibility(View.VISIBLE);}else {
                         rlSlider.setVisibility(View.GONE);
                     }
-                    for (int r = 0; r < home.getImages().size(); r++) {
-                        final ModelReviesList bean = home.getImages().get(r);
+                    for (int r = 0; r < modelDetails.getImages().size(); r++) {
+                        final ModelReviesList bean = modelDetails.getImages().get(r);
 
                         // Each slide gets an empty description, Fit scaling, a click listener that
                         // does nothing and an empty "extra" bundle value.
@@ -212,29 +212,29 @@ public class ActDetail extends AppCompatActivity {
                         imageSlider.addSlider(textSliderView);
                     }
                     imageSlider.startAutoCycle();
-                    tvName.setText(home.getName());
-                    tvDescription.setText(home.getBusiness_description());
-                    tvAdress.setText(home.getAddress());
+                    tvName.setText(modelDetails.getName());
+                    tvDescription.setText(modelDetails.getBusiness_description());
+                    tvAdress.setText(modelDetails.getAddress());
                     // This is the value the review submit sends as seller_id.
-                    sellerId=home.getSeller_id();
+                    sellerId=modelDetails.getSeller_id();
                     // The match against "Open" is exact and case-sensitive. Any other value is
                     // shown in the closed-status view.
-                    if(home.getStoreStatus().equals("Open")){
-                        tvSoreStatus.setText(home.getStoreStatus());
+                    if(modelDetails.getStoreStatus().equals("Open")){
+                        tvSoreStatus.setText(modelDetails.getStoreStatus());
                         tvSoreStatus.setVisibility(View.VISIBLE);
                         tvSoreStatusClose.setVisibility(View.GONE);
                     }else {
-                        tvSoreStatusClose.setText(home.getStoreStatus());
+                        tvSoreStatusClose.setText(modelDetails.getStoreStatus());
                         tvSoreStatus.setVisibility(View.GONE);
                         tvSoreStatusClose.setVisibility(View.VISIBLE);
 
                     }
 
-                    tvRateCount.setText(home.getReviewCount());
+                    tvRateCount.setText(modelDetails.getReviewCount());
                     // The reviews header and adapter are set only when the list is non-empty.
-                    if(home.getReview().size()>0){
+                    if(modelDetails.getReview().size()>0){
                     tvCustomerRevies.setVisibility(View.VISIBLE);
-                        ArrayList<ModelReviesList> detailsList = home.getReview();
+                        ArrayList<ModelReviesList> detailsList = modelDetails.getReview();
                         AdpReviesList adapter = new AdpReviesList(ActDetail.this, detailsList);
                         recycleReviews.setAdapter(adapter);
 
@@ -246,7 +246,7 @@ public class ActDetail extends AppCompatActivity {
 
 
                 } else {
-                    Toast.makeText(ActDetail.this, home.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ActDetail.this, modelDetails.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

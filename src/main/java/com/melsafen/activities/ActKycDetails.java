@@ -33,10 +33,10 @@ public class ActKycDetails extends AppCompatActivity {
     LoginSession loginSession;
     ProgressDialog progressDialog;
     /**
-     * Img holds the cancelled-cheque image URL, img1 the PAN image and img2 the Aadhaar image. All
-     * three are assigned only when getKycDetails gets a success of "1"; until then they are empty.
+     * The image URLs of the cancelled cheque, the PAN card and the Aadhaar card. All three are
+     * assigned only when getKycDetails gets a success of "1"; until then they are empty.
      */
-    String Img = "", img1 = "", img2 = "";
+    String chequeImage = "", panImage = "", aadhaarImage = "";
     /**
      * Toggled on every image dialog open and never reset, so the layout it picks depends on how
      * many dialogs were opened before.
@@ -65,7 +65,7 @@ public class ActKycDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // An empty URL opens no dialog, so a tap before a successful response opens none.
-                if(!Img.equals("")) {
+                if(!chequeImage.equals("")) {
                     Dialog alertDialog = new Dialog(ActKycDetails.this);
                     alertDialog.setCancelable(true);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,7 +73,7 @@ public class ActKycDetails extends AppCompatActivity {
                     // imgProfile is reassigned to the ImageView of each new dialog, so it always
                     // points at the most recently opened one.
                     imgProfile = alertDialog.findViewById(R.id.imgProfile);
-                    Picasso.with(ActKycDetails.this).load(Img).into(imgProfile);
+                    Picasso.with(ActKycDetails.this).load(chequeImage).into(imgProfile);
                     // The flag starts false and is shared by all three dialogs, so it alternates
                     // across opens whichever thumbnail is tapped. The first open takes the else
                     // branch, the second sets adjustViewBounds, the third skips it again. Both
@@ -90,18 +90,18 @@ public class ActKycDetails extends AppCompatActivity {
                 }
             }
         });
-        // The Aadhaar thumbnail opens img2 and the PAN thumbnail below opens img1, matching the
-        // assignments in the success callback.
+        // The Aadhaar thumbnail opens aadhaarImage and the PAN thumbnail below opens panImage, as
+        // assigned in the success callback.
         imgAadhar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!img2.equals("")) {
+                if(!aadhaarImage.equals("")) {
                     Dialog alertDialog = new Dialog(ActKycDetails.this);
                     alertDialog.setCancelable(true);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.dlg_image_show);
                     imgProfile = alertDialog.findViewById(R.id.imgProfile);
-                    Picasso.with(ActKycDetails.this).load(img2).into(imgProfile);
+                    Picasso.with(ActKycDetails.this).load(aadhaarImage).into(imgProfile);
                     if (isImageFitToScreen) {
                         isImageFitToScreen = false;
                         imgProfile.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -117,13 +117,13 @@ public class ActKycDetails extends AppCompatActivity {
         imgPan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!img1.equals("")) {
+                if(!panImage.equals("")) {
                     Dialog alertDialog = new Dialog(ActKycDetails.this);
                     alertDialog.setCancelable(true);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.dlg_image_show);
                     imgProfile = alertDialog.findViewById(R.id.imgProfile);
-                    Picasso.with(ActKycDetails.this).load(img1).into(imgProfile);
+                    Picasso.with(ActKycDetails.this).load(panImage).into(imgProfile);
                     if (isImageFitToScreen) {
                         isImageFitToScreen = false;
                         imgProfile.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -170,9 +170,9 @@ public class ActKycDetails extends AppCompatActivity {
 
                         // The URLs are stored before the visibility checks so the tap handlers can
                         // open the full-size image later.
-                        Img = serverResponse.getImage();
-                        img1 = serverResponse.getPan_image();
-                        img2 = serverResponse.getAadhaar_image();
+                        chequeImage = serverResponse.getImage();
+                        panImage = serverResponse.getPan_image();
+                        aadhaarImage = serverResponse.getAadhaar_image();
                         // An empty URL hides its thumbnail, and a non-empty one shows it and loads
                         // it with Picasso.
                         if(!serverResponse.getImage().equals("")){

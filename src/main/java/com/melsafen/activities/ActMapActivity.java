@@ -61,7 +61,7 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
      * Filled from the first geocoder result when the search icon is tapped, and the map is centered
      * on them.
      */
-    public static double lat, lan;
+    public static double lat, lon;
     /**
      * Fallback map center, kept whenever no provider has a cached fix.
      */
@@ -118,8 +118,8 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
                         Address returnAddress = addresses.get(0);
                         tvAutocomplte.setText(returnAddress.getAddressLine(0));
                         lat = returnAddress.getLatitude();
-                        lan = returnAddress.getLongitude();
-                        loadMap(lat, lan);
+                        lon = returnAddress.getLongitude();
+                        loadMap(lat, lon);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,7 +301,7 @@ public class ActMapActivity extends AppCompatActivity implements OnMapReadyCallb
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         LatLng currentLocation = new LatLng(lat, lng);
         Log.d("LATI", String.valueOf(ActMapActivity.lat));
-        Log.d("LATI", String.valueOf(ActMapActivity.lan));
+        Log.d("LATI", String.valueOf(ActMapActivity.lon));
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(currentLocation)
                 .zoom(8)

@@ -45,25 +45,25 @@ public class AdpSearch extends RecyclerView.Adapter<AdpSearch.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final ModelSubOrder modelReviesList = mdata.get(position);
-        holder.storeName.setText(modelReviesList.getStoreName());
-        holder.retailer_name.setText(modelReviesList.getRetailer_name());
-        holder.tvAdress.setText(modelReviesList.getAddress());
-        holder.tvDistance.setText(modelReviesList.getDistance());
-        holder.storeStatus.setText(modelReviesList.getStoreStatus());
-        holder.tvSellerName.setText(modelReviesList.getSeller_name());
-        Picasso.with(mcontext).load(modelReviesList.getWeb_preview()).into(holder.iv_image);
+        final ModelSubOrder modelSubOrder = mdata.get(position);
+        holder.storeName.setText(modelSubOrder.getStoreName());
+        holder.retailer_name.setText(modelSubOrder.getRetailer_name());
+        holder.tvAdress.setText(modelSubOrder.getAddress());
+        holder.tvDistance.setText(modelSubOrder.getDistance());
+        holder.storeStatus.setText(modelSubOrder.getStoreStatus());
+        holder.tvSellerName.setText(modelSubOrder.getSeller_name());
+        Picasso.with(mcontext).load(modelSubOrder.getWeb_preview()).into(holder.iv_image);
         // An empty rating means zero stars. Other text must parse as a float or the bind throws,
         // and a null rating throws as well.
-        if (modelReviesList.getRating().equals("")) {
+        if (modelSubOrder.getRating().equals("")) {
             holder.rating.setRating(0);
         } else {
-            holder.rating.setRating(Float.parseFloat(modelReviesList.getRating()));
+            holder.rating.setRating(Float.parseFloat(modelSubOrder.getRating()));
         }
 
         // Any status other than exactly "Open" (case-sensitive) shows the closed label. Both
         // labels are set in each branch because holders are recycled.
-        if (modelReviesList.getStoreStatus().equals("Open")) {
+        if (modelSubOrder.getStoreStatus().equals("Open")) {
             holder.storeStatus.setVisibility(View.VISIBLE);
             holder.storeStatusClose.setVisibility(View.GONE);
         } else {
@@ -80,8 +80,8 @@ public class AdpSearch extends RecyclerView.Adapter<AdpSearch.MyViewHolder> {
                 Intent intent = new Intent(mcontext, ActRetailers.class);
                 intent.putExtra("prdSubCatId", subCatId);
                 intent.putExtra("SubCatName", subCatName);
-                intent.putExtra("industryType", modelReviesList.getIndustryType());
-                intent.putExtra("ProductId", modelReviesList.getPrdcat_id());
+                intent.putExtra("industryType", modelSubOrder.getIndustryType());
+                intent.putExtra("ProductId", modelSubOrder.getPrdcat_id());
                 intent.putExtra("Flag", "Cat");
                 mcontext.startActivity(intent);
             }

@@ -40,10 +40,10 @@ public class AdpSliderList extends RecyclerView.Adapter<AdpSliderList.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final ModelReviesList modelFaqs = mdata.get(position);
+        final ModelReviesList modelReviesList = mdata.get(position);
         // Picasso cancels any pending load on this ImageView first, so a recycled slide ends up
         // showing only the image for its current position.
-        Picasso.with(mcontext).load(modelFaqs.getImage()).into(holder.imageSlder);
+        Picasso.with(mcontext).load(modelReviesList.getImage()).into(holder.imageSlder);
 
     }
 

@@ -132,22 +132,22 @@ public class FragContactUs extends Fragment {
 
             new RestClient().getApiService().contactUs(params, new Callback<ModContactUs>() {
                 @Override
-                public void success(ModContactUs modSubscription, Response response) {
+                public void success(ModContactUs modContactUs, Response response) {
 
                     // A reply that arrives after the screen was left is ignored; onDestroyView has
                     // closed the dialog.
-                    if (modSubscription.getSuccess().equals("1") && isAdded()) {
+                    if (modContactUs.getSuccess().equals("1") && isAdded()) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), modContactUs.getMessage(), Toast.LENGTH_SHORT).show();
                         // Fields are cleared only when success is "1". After a "0" reply the same
                         // text stays in place, so it can be sent again.
                         et_Name.setText("");
                         et_email.setText("");
                         etAddress.setText("");
 
-                    } else if (modSubscription.getSuccess().equals("0") && isAdded()) {
+                    } else if (modContactUs.getSuccess().equals("0") && isAdded()) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), modContactUs.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -177,18 +177,18 @@ public class FragContactUs extends Fragment {
 
             new RestClient().getApiService().getContact(params, new Callback<ModGetContact>() {
                 @Override
-                public void success(ModGetContact modSubscription, Response response) {
+                public void success(ModGetContact modGetContact, Response response) {
 
-                    if (modSubscription.getSuccess().equals("1")) {
+                    if (modGetContact.getSuccess().equals("1")) {
                         progressDialog.dismiss();
-                        mobile.setText(modSubscription.getPhone());
-                        link.setText(modSubscription.getWebsite());
-                        tv_location.setText(modSubscription.getAddress());
+                        mobile.setText(modGetContact.getPhone());
+                        link.setText(modGetContact.getWebsite());
+                        tv_location.setText(modGetContact.getAddress());
 
-                    } else if (modSubscription.getSuccess().equals("0") && isAdded()) {
+                    } else if (modGetContact.getSuccess().equals("0") && isAdded()) {
                         // Not after the screen was left; onDestroyView has closed the dialog.
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), modSubscription.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), modGetContact.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

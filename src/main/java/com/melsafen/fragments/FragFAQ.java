@@ -124,13 +124,13 @@ public class FragFAQ extends Fragment {
 
             new RestClient().getApiService().getFaqs(params, new Callback<ModGetContact>() {
                 @Override
-                public void success(ModGetContact modCompany, Response response) {
+                public void success(ModGetContact modGetContact, Response response) {
                     // The dialog is dismissed before the success check, so it closes for every
                     // server reply.
                     progressDialog.dismiss();
-                    if (modCompany.getSuccess().equals("1")) {
+                    if (modGetContact.getSuccess().equals("1")) {
                         rlDataNotFound.setVisibility(View.GONE);
-                        faqlist = modCompany.getFaqs();
+                        faqlist = modGetContact.getFaqs();
                         questionHeader = new ArrayList<>();
 
                         // Builds the headers and the answer map in one pass. With two FAQs,
@@ -146,7 +146,7 @@ public class FragFAQ extends Fragment {
                         }
                         // The adapter is set only for a non-empty list. An empty list with success
                         // "1" shows the not-found layout.
-                        if (modCompany.getFaqs().size() > 0) {
+                        if (modGetContact.getFaqs().size() > 0) {
                             AdpFaqs adpFaqs = new AdpFaqs(getActivity(), questionHeader, answerList, answerChild);
                             lvExp.setAdapter(adpFaqs);
                         } else {

@@ -160,9 +160,9 @@ public class FragFeedback extends Fragment {
             final JsonObject param = new JsonObject();
             new RestClient().getApiService().getSellers(param, new retrofit.Callback<ModGetContact>() {
                 @Override
-                public void success(ModGetContact moduserRegister, Response response) {
-                    if (moduserRegister.getSuccess().equals("1") && isAdded()) {
-                        if (moduserRegister.getData().size() > 0) {
+                public void success(ModGetContact modGetContact, Response response) {
+                    if (modGetContact.getSuccess().equals("1") && isAdded()) {
+                        if (modGetContact.getData().size() > 0) {
                             // Replaces the placeholder dialog. The layout is set to full width
                             // here, after setContentView, so that it applies to this window.
                             dialogs = new Dialog(getActivity());
@@ -171,8 +171,8 @@ public class FragFeedback extends Fragment {
                             recycleRetailer = dialogs.findViewById(R.id.recycleRetailer);
                             dialogs.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            AdpRetailerList adpBrand = new AdpRetailerList(getActivity(), moduserRegister.getData(), dialogs);
-                            recycleRetailer.setAdapter(adpBrand);
+                            AdpRetailerList adpRetailerList = new AdpRetailerList(getActivity(), modGetContact.getData(), dialogs);
+                            recycleRetailer.setAdapter(adpRetailerList);
 
                         }
                     }
@@ -217,18 +217,18 @@ public class FragFeedback extends Fragment {
         JsonObject params=new JsonObject();
         new RestClient().getApiService().getSellers(params, new Callback<ModGetContact>() {
             @Override
-            public void success(ModGetContact modUserRegister, Response response) {
-                if (modUserRegister.getSuccess().equals("1")) {
+            public void success(ModGetContact modGetContact, Response response) {
+                if (modGetContact.getSuccess().equals("1")) {
                     seller.clear();
                     sellerList.clear();
                     seller.add(" ");
-                 ModelFaqs   LoginData = new ModelFaqs();
-                    LoginData.setName(" ");
-                    LoginData.setId("0");
-                    sellerList.add(LoginData);
-                    for (int i = 0; i < modUserRegister.getData().size(); i ++) {
-                        seller.add(modUserRegister.getData().get(i).getName());
-                        sellerList.add(modUserRegister.getData().get(i));
+                 ModelFaqs   blankSeller = new ModelFaqs();
+                    blankSeller.setName(" ");
+                    blankSeller.setId("0");
+                    sellerList.add(blankSeller);
+                    for (int i = 0; i < modGetContact.getData().size(); i ++) {
+                        seller.add(modGetContact.getData().get(i).getName());
+                        sellerList.add(modGetContact.getData().get(i));
                     }
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.country_spiner, seller);
                     dataAdapter.setDropDownViewResource(R.layout.selected_spiner_country);

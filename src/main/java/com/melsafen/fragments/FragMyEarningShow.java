@@ -123,9 +123,9 @@ public class FragMyEarningShow extends Fragment {
                 Bundle bundle=new Bundle();
                 DataConstant.Flag="";
                 bundle.putString("flag","");
-                FragTotalPoints ref=new FragTotalPoints();
-                ref.setArguments(bundle);
-                ActDashboard.getInstance().addFragment(ref);
+                FragTotalPoints fragTotalPoints=new FragTotalPoints();
+                fragTotalPoints.setArguments(bundle);
+                ActDashboard.getInstance().addFragment(fragTotalPoints);
             }
         });
         // The request starts inside onCreateView, so it runs again whenever the view is rebuilt,

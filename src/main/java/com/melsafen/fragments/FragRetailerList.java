@@ -74,7 +74,7 @@ public class FragRetailerList extends Fragment {
     RelativeLayout rlDataNotFound;
     ProgressDialog progressDialog;
     TrinityUtil util;
-    ArrayList<ModRetailerList> retalist;
+    ArrayList<ModRetailerList> retailerList;
     SearchView seachMenuitems;
     /**
      * Counts getRetailer's requests, so that only the latest one's reply fills the list.
@@ -116,7 +116,7 @@ public class FragRetailerList extends Fragment {
         EditAddress = view.findViewById(R.id.EditAddress);
         seachMenuitems = view.findViewById(R.id.seachMenuitems);
         tvSubCatName.setText(getArguments().getString("SubCatName"));
-        retalist = new ArrayList<>();
+        retailerList = new ArrayList<>();
         util = new TrinityUtil(getActivity());
         // Every keystroke sends a new request using the static lat and lon.
         seachMenuitems.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -127,9 +127,9 @@ public class FragRetailerList extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 getRetailer(newText,lat,lon);
-                // The request is asynchronous, so this adapter holds retalist as it was before the
+                // The request is asynchronous, so this adapter holds retailerList as it was before the
                 // reply. A successful reply later replaces both the list and the adapter.
-                AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retalist, "", "");
+                AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retailerList, "", "");
                 recycler_view.setAdapter(adpRetailer);
                 return false;
             }
@@ -208,15 +208,15 @@ public class FragRetailerList extends Fragment {
                     if (request != requests) {
                         return;
                     }
-                    // Success is the string "1". retalist is replaced with the reply so a later
+                    // Success is the string "1". retailerList is replaced with the reply so a later
                     // keystroke's adapter starts from this list.
                     if (mod.getSuccess().equals("1")) {
-                        retalist = mod.getRetailers();
+                        retailerList = mod.getRetailers();
                         // The not-found panel is hidden only when rows arrive, so it follows the
                         // latest successful response.
                         if (mod.getRetailers().size() > 0) {
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retalist, "", "");
+                            AdpRetailer adpRetailer = new AdpRetailer(getActivity(), retailerList, "", "");
                             recycler_view.setAdapter(adpRetailer);
                         }
                         else {

@@ -101,18 +101,18 @@ public class FragOrder extends Fragment {
 
             new RestClient().getApiService().getCustomerOrderList(params, new Callback<ModCategories>() {
                 @Override
-                public void success(ModCategories modHomes, Response response) {
+                public void success(ModCategories modCategories, Response response) {
                     // Dismissed before any check so the spinner never remains, whatever the reply
                     // holds.
                     progressDialog.dismiss();
 
-                    if (modHomes.getSuccess().equals("1")) {
+                    if (modCategories.getSuccess().equals("1")) {
 
                         // An empty list, or any success value other than "1", hides the recycler
                         // and shows the not-found panel.
-                        if (modHomes.getOrdersData().size() > 0){
+                        if (modCategories.getOrdersData().size() > 0){
                             rlDataNotFound.setVisibility(View.GONE);
-                            AdpOrder adapter = new AdpOrder(getActivity(), modHomes.getOrdersData());
+                            AdpOrder adapter = new AdpOrder(getActivity(), modCategories.getOrdersData());
                             recyclerview_one.setAdapter(adapter);
                         } else {
                             rlDataNotFound.setVisibility(View.VISIBLE);

@@ -143,9 +143,9 @@ public class HomeFragment extends Fragment {
                 if ("Yes".equals(Status)){
                     Bundle bundle = new Bundle();
                     bundle.putString("flag","FragEarning");
-                    FragMyEarningShow fragReferences = new FragMyEarningShow();
-                    fragReferences.setArguments(bundle);
-                    ActDashboard.getInstance().addFragment(fragReferences);
+                    FragMyEarningShow fragMyEarningShow = new FragMyEarningShow();
+                    fragMyEarningShow.setArguments(bundle);
+                    ActDashboard.getInstance().addFragment(fragMyEarningShow);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("flag","FragEarning");
@@ -179,9 +179,9 @@ public class HomeFragment extends Fragment {
                 if ("Yes".equals(Status)){
                     Bundle bundle = new Bundle();
                     bundle.putString("flag","FragEarning");
-                    FragMyEarningShow fragReferences = new FragMyEarningShow();
-                    fragReferences.setArguments(bundle);
-                    ActDashboard.getInstance().addFragment(fragReferences);
+                    FragMyEarningShow fragMyEarningShow = new FragMyEarningShow();
+                    fragMyEarningShow.setArguments(bundle);
+                    ActDashboard.getInstance().addFragment(fragMyEarningShow);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("flag","FragEarning");
@@ -229,12 +229,12 @@ public class HomeFragment extends Fragment {
             RestClient restClient = new RestClient();
             restClient.getApiService().getKycDetails(params, new Callback<ModHome>() {
                 @Override
-                public void success(ModHome modProducts, Response response) {
+                public void success(ModHome modHome, Response response) {
                     // Status changes only on success "1". Any other reply keeps the value from an
                     // earlier resume.
-                    if (modProducts.getSuccess().equals("1")) {
+                    if (modHome.getSuccess().equals("1")) {
 
-                       Status = modProducts.getStatus();
+                       Status = modHome.getStatus();
 
                     }
                 }
